@@ -35,6 +35,8 @@ public class Utility {
 
 	public static String english_local = "en";
 	public static String spanish_local = "es";
+	public static String appName = "GreenHills", BFL = "BuyForLess", SS = "SmartSaver", SF = "SuperFreshMarket", Kesslers = "Kesslers",
+			BrinksMarket = "BrinksMarket", Baeslers = "Baeslers", GoodHarvest = "GoodHarvest", MillersMarkets = "MillersMarkets";
 
 	public static boolean isCouponChangedNouUpdateShopping = false,
 										isMakeMyStoreChange = false,

@@ -41,6 +41,7 @@ import retrofit.RestAdapter;
          * build. Changing customer means changing that constant, not anything at runtime.
          */
         public String getBaseUrl() {
+        if (System.getProperty("eurofresh.baseUrl") != null) return System.getProperty("eurofresh.baseUrl");
 
         // Keys are compared in order, exact-case, and the first match returns. Two conditions
         // accept two keys each, and two separate keys also return the same host, so one URL can
@@ -292,7 +293,7 @@ import retrofit.RestAdapter;
         }
 
         public String getFlyerKitUrl() {
-            return "https://api.fenrolor.com/flyerkit/" + getFlipApiVersion();
+            return System.getProperty("eurofresh.flyerKitUrl", "https://api.fenrolor.com/flyerkit/" + getFlipApiVersion());
         }
 
         /**
@@ -347,7 +348,7 @@ import retrofit.RestAdapter;
      */
     public String getGlobalServiceUrl()
     {
-        return "https://tenant098.example/Services/SSWebRestApi.svc";
+        return System.getProperty("eurofresh.baseUrl", "https://tenant098.example/Services/SSWebRestApi.svc");
     }
 
 }

@@ -25,7 +25,7 @@ import java.util.List;
  * Contact screen shown inside BaseActivity's frame, with phone, mail and web links and the app
  * version.
  */
-public class ContactActivity extends BaseActivity implements View.OnClickListener {
+public class BrinksContactActivity extends BaseActivity implements View.OnClickListener {
 
     TextView txtMobileNo, txtGmailId, txtWebsite, txtSupportWebsite, txtTermsWebsite, txtPolicyWebsite, txtAppVersion,
             txtStoreName, txtAddressLine, txtTime;
@@ -206,7 +206,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         emailIntent.setType("plain/text");
 
         // Prefer the first Gmail activity, if one is installed
-        final PackageManager pm = ContactActivity.this.getPackageManager();
+        final PackageManager pm = BrinksContactActivity.this.getPackageManager();
         final List<ResolveInfo> matches = pm.queryIntentActivities(emailIntent, 0);
         ResolveInfo best = null;
         for (final ResolveInfo info : matches)

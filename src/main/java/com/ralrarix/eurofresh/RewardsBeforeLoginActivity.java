@@ -1,0 +1,26 @@
+package com.ralrarix.eurofresh;
+
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+/**
+ * The rewards tile of the landing screen (ThirdVersionActivity, other client keys): RewardsActivity
+ * without the drawer, a back arrow in place of the menu.
+ */
+public class RewardsBeforeLoginActivity extends RewardsActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        menu.setVisibility(View.GONE);
+        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        txtBaseBack.setVisibility(View.VISIBLE);
+        txtBaseBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+}

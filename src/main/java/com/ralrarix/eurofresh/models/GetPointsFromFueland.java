@@ -1,0 +1,42 @@
+package com.ralrarix.eurofresh.models;
+
+import java.io.Serializable;
+
+/**
+ * Reply of GetPointsFromFueland. Points is text, shown as it is.
+ */
+public class GetPointsFromFueland implements Serializable {
+
+    /**
+     * This response's own error object; its getters may return null.
+     */
+    public class ErrorMessage implements Serializable {
+
+        private String ErrorCode;
+        private String ErrorDetails;
+        private String OfflineMessage;
+
+        public String getErrorCode() {
+            return ErrorCode;
+        }
+
+        public String getErrorDetails() {
+            return ErrorDetails;
+        }
+
+        public String getOfflineMessage() {
+            return OfflineMessage;
+        }
+    }
+
+    private ErrorMessage ErrorMessage;
+    private String Points;
+
+    public ErrorMessage getErrorMessage() {
+        return ErrorMessage;
+    }
+
+    public String getPoints() {
+        return (Points != null) ? Points : "";
+    }
+}

@@ -1,0 +1,568 @@
+package com.ralrarix.eurofresh.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.ralrarix.eurofresh.server.ApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the phone's screen and finger. Robolectric is the Android host that runs the app;
+ * this class plays the person holding the phone. It starts the API server stand-in on a free port
+ * (unless -Deurofresh.baseUrl names a server), launches the activity the manifest declares
+ * MAIN/LAUNCHER and lets the app run as a user would see it: timers pass, background tasks finish,
+ * screens the app opens come to the front. Then it reads one command a line from the file named by
+ * -Ddevice.script and prints the front screen after each (none: it shows the first screen).
+ * Start: mvn -q test -Dtest=Device -Ddevice.script=stubs/device/resources/demo.script
+ * Commands: show, tap ID, type ID TEXT, ime ID, item ID N, check ID, back,
+ * result CODE KEY=VALUE..., scan TEXT; an ID is a view's R.id name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Device {
+
+    /** An activity on the back stack, with the request that opened it. */
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Intent intent;
+        int requestCode;
+        Activity caller;
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    /** startActivityForResult requests for another app (camera, picker): the `result` command answers them. */
+    private final List<Screen> pending = new ArrayList<>();
+    private final List<String> notes = new ArrayList<>();
+    private final AtomicInteger running = new AtomicInteger();
+    private Application app;
+    private int toastsSeen;
+
+    @Test
+    public void run() throws Exception {
+        ApiServer server = null;
+        if (System.getProperty("eurofresh.baseUrl") == null) {
+            server = ApiServer.start(0);
+            System.setProperty("eurofresh.baseUrl", server.getBaseUrl());
+            System.setProperty("eurofresh.flyerKitUrl", "http://127.0.0.1:" + server.getPort() + "/flyer");
+        }
+        try {
+            app = RuntimeEnvironment.getApplication();
+            // AsyncTask.execute runs tasks one after another on a real thread; counting them tells
+            // settle() when the background work is done.
+            final ExecutorService worker = Executors.newSingleThreadExecutor();
+            ShadowPausedAsyncTask.overrideExecutor(task -> {
+                running.incrementAndGet();
+                worker.execute(() -> {
+                    try {
+                        task.run();
+                    } finally {
+                        running.decrementAndGet();
+                    }
+                });
+            });
+            launch();
+            print();
+            String script = System.getProperty("device.script");
+            if (script != null) {
+                for (String line : Files.readAllLines(Paths.get(script))) {
+                    line = line.trim();
+                    if (line.isEmpty() || line.startsWith("#")) {
+                        continue;
+                    }
+                    System.out.println("> " + line);
+                    command(line);
+                    settle();
+                    print();
+                }
+            }
+            worker.shutdownNow();
+        } finally {
+            if (server != null) {
+                server.stop();
+            }
+        }
+    }
+
+    /** Starts the MAIN/LAUNCHER activity as the launcher would, and waits out its own delay. */
+    private void launch() throws InterruptedException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ActivityInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo;
+        main.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        open(main, -1);
+        // A launch screen opens the next one after its own timer (a thread or a delayed message):
+        // give it up to 5 s to leave the front.
+        Activity first = stack.isEmpty() ? null : top();
+        for (long end = System.currentTimeMillis() + 5000;
+             !stack.isEmpty() && top() == first && System.currentTimeMillis() < end; ) {
+            step();
+        }
+        settle();
+    }
+
+    /** One tick of the phone: the clock moves 50 ms, the main looper runs, opened and closed screens follow. */
+    private boolean step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        boolean changed = follow();
+        Thread.sleep(50);
+        return changed;
+    }
+
+    /** Runs until no AsyncTask works, the main looper has nothing due and no screen came or went (at most 30 s). */
+    private void settle() throws InterruptedException {
+        int quiet = 0;
+        for (int i = 0; i < 300 && quiet < 3; i++) {
+            boolean changed = step();
+            quiet = !changed && running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    /** Hosts the activities the app started and drops the ones it finished. */
+    private boolean follow() {
+        ShadowApplication shadowApp = shadowOf(app);
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult r; (r = shadowApp.getNextStartedActivityForResult()) != null; ) {
+            shadowApp.getNextStartedActivity();
+            started.add(0, r); // handed out newest first
+        }
+        for (ShadowActivity.IntentForResult r : started) {
+            open(r.intent, r.requestCode);
+        }
+        boolean closed = false;
+        for (Screen s : new ArrayList<>(stack)) {
+            if (!s.activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = s == stack.get(stack.size() - 1);
+            stack.remove(s);
+            if (wasTop) {
+                s.controller.pause().stop();
+            }
+            s.controller.destroy();
+            if (s.requestCode >= 0 && s.caller != null && !s.caller.isFinishing()) {
+                shadowOf(s.caller).receiveResult(s.intent, shadowOf(s.activity).getResultCode(),
+                        shadowOf(s.activity).getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) {
+                stack.get(stack.size() - 1).controller.restart().resume();
+            }
+            closed = true;
+        }
+        return !started.isEmpty() || closed;
+    }
+
+    /** Brings an activity of this app to the front; another app's intent is only noted. */
+    private void open(Intent intent, int requestCode) {
+        Screen s = new Screen();
+        s.intent = intent;
+        s.requestCode = requestCode;
+        s.caller = stack.isEmpty() ? null : top();
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            c = ri == null ? null : new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        Class<? extends Activity> cls = null;
+        try {
+            if (c != null && c.getPackageName().equals(app.getPackageName())) {
+                cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
+            }
+        } catch (ClassNotFoundException e) {
+            cls = null;
+        }
+        if (cls == null) {
+            notes.add("intent " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "")
+                    + (intent.getType() != null ? " type " + intent.getType() : "") + " (another app)");
+            if (requestCode >= 0 && s.caller != null) {
+                pending.add(s);
+            }
+            return;
+        }
+        int flags = intent.getFlags();
+        boolean clearTask = (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
+        boolean clear = clearTask;
+        for (Screen o : stack) {
+            clear |= (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && o.activity.getClass() == cls;
+        }
+        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.controller.pause();
+        }
+        s.controller = Robolectric.buildActivity(cls, intent).setup();
+        s.activity = s.controller.get();
+        if (below != null) {
+            below.controller.stop();
+        }
+        // CLEAR_TASK empties the back stack; CLEAR_TOP removes it down to the earlier instance.
+        while (clear && !stack.isEmpty()) {
+            Screen o = stack.remove(stack.size() - 1);
+            o.controller.destroy();
+            clear = clearTask || o.activity.getClass() != cls;
+        }
+        stack.add(s);
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).activity;
+    }
+
+    /** The activity in front: inside an ActivityGroup (HomeActivity's tabs) the current child. */
+    private Activity front() {
+        Activity top = top();
+        if (top instanceof ActivityGroup && ((ActivityGroup) top).getCurrentActivity() != null) {
+            return ((ActivityGroup) top).getCurrentActivity();
+        }
+        return top;
+    }
+
+    /** The open dialog of the front screen, if any. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && (c == top() || (c instanceof Activity && ((Activity) c).getParent() == top()))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** A view of the front window by its R.id name (app ids first, then android ones). */
+    private View find(String name) {
+        Dialog d = dialog();
+        View[] roots = d != null ? new View[] {d.getWindow().getDecorView()}
+                : new View[] {front().getWindow().getDecorView(), top().getWindow().getDecorView()};
+        for (String pkg : new String[] {app.getPackageName(), "android"}) {
+            int id = app.getResources().getIdentifier(name, "id", pkg);
+            for (View root : roots) {
+                View v = id == 0 ? null : root.findViewById(id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void command(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        if (stack.isEmpty()) {
+            say("the app has closed");
+            return;
+        }
+        switch (w[0]) {
+            case "show":
+                return;
+            case "back":
+                Dialog d = dialog();
+                if (d != null) {
+                    d.onBackPressed();
+                } else {
+                    front().onBackPressed();
+                }
+                return;
+            case "scan":
+                scan(w.length > 1 ? line.substring(5).trim() : "");
+                return;
+            case "result":
+                result(line.split("\\s+"));
+                return;
+            case "tap": case "type": case "ime": case "item": case "check":
+                break;
+            default:
+                say("unknown command " + w[0]);
+                return;
+        }
+        View v = w.length > 1 ? find(w[1]) : null;
+        if (v == null) {
+            say("no view " + (w.length > 1 ? w[1] : ""));
+        } else if (w[0].equals("tap")) {
+            if (!v.performClick()) {
+                say(w[1] + " does nothing on a tap");
+            }
+        } else if (w[0].equals("check")) {
+            if (v instanceof CompoundButton) {
+                v.performClick();
+            } else {
+                say(w[1] + " is not a CheckBox");
+            }
+        } else if (!w[0].equals("item")) {
+            if (!(v instanceof EditText)) {
+                say(w[1] + " is not an EditText");
+            } else if (w[0].equals("type")) {
+                ((EditText) v).setText(w.length > 2 ? w[2] : "");
+            } else {
+                int action = ((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                ((EditText) v).onEditorAction(action == EditorInfo.IME_ACTION_SEARCH
+                        ? EditorInfo.IME_ACTION_SEARCH : EditorInfo.IME_ACTION_DONE);
+            }
+        } else {
+            item(v, w[1], Integer.parseInt(w.length > 2 ? w[2].trim() : "0"));
+        }
+    }
+
+    /** Clicks row n of a list, grid, recycler or the tab bar, scrolling to it first. */
+    private void item(View v, String name, int n) throws InterruptedException {
+        if (n < 0 || n >= count(v)) {
+            say("no row " + n + " in " + name);
+        } else if (v instanceof TabWidget) {
+            ((TabWidget) v).getChildTabViewAt(n).performClick();
+        } else if (v instanceof AbsSpinner) {
+            ((AbsSpinner) v).setSelection(n);
+        } else if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            if (list.getChildAt(n - list.getFirstVisiblePosition()) == null) {
+                list.setSelection(n);
+                settle();
+            }
+            list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getAdapter().getItemId(n));
+        } else {
+            RecyclerView rv = (RecyclerView) v;
+            if (rv.findViewHolderForAdapterPosition(n) == null) {
+                rv.scrollToPosition(n);
+                settle();
+            }
+            RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(n);
+            if (row == null || !row.itemView.performClick()) {
+                say("row " + n + " of " + name + " does nothing on a tap");
+            }
+        }
+    }
+
+    private static int count(View v) {
+        if (v instanceof AdapterView) {
+            return ((AdapterView<?>) v).getCount();
+        } else if (v instanceof RecyclerView) {
+            RecyclerView.Adapter<?> a = ((RecyclerView) v).getAdapter();
+            return a == null ? 0 : a.getItemCount();
+        }
+        return v instanceof TabWidget ? ((TabWidget) v).getTabCount() : -1;
+    }
+
+    /** Answers the front activity's request to another app, as that app would. */
+    private void result(String[] w) {
+        Screen p = null;
+        for (Screen s : pending) {
+            p = s.caller == top() ? s : p;
+        }
+        if (p == null || w.length < 2) {
+            say("no request waits for a result");
+            return;
+        }
+        pending.remove(p);
+        Intent data = new Intent();
+        for (int i = 2; i < w.length; i++) {
+            String[] kv = w[i].split("=", 2);
+            data.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        int code = w[1].equalsIgnoreCase("ok") ? Activity.RESULT_OK
+                : w[1].equalsIgnoreCase("canceled") ? Activity.RESULT_CANCELED : Integer.parseInt(w[1]);
+        shadowOf(p.caller).receiveResult(p.intent, code, data);
+    }
+
+    /** The camera reads a barcode: the callback a scanner view (or the screen) registered gets it. */
+    private void scan(String text) throws IllegalAccessException {
+        BarcodeCallback callback = callbackIn(front().getWindow().getDecorView());
+        for (Class<?> k = front().getClass(); callback == null && k != Activity.class; k = k.getSuperclass()) {
+            callback = callbackField(k, front());
+        }
+        if (callback == null) {
+            say("no barcode scanner on this screen");
+        } else {
+            callback.barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.UPC_A), null));
+        }
+    }
+
+    private static BarcodeCallback callbackIn(View v) throws IllegalAccessException {
+        BarcodeCallback callback = null;
+        for (Class<?> k = v.getClass(); callback == null && k != View.class; k = k.getSuperclass()) {
+            callback = callbackField(k, v);
+        }
+        for (int i = 0; callback == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            callback = callbackIn(((ViewGroup) v).getChildAt(i));
+        }
+        return callback;
+    }
+
+    private static BarcodeCallback callbackField(Class<?> k, Object owner) throws IllegalAccessException {
+        for (Field f : k.getDeclaredFields()) {
+            if (BarcodeCallback.class.isAssignableFrom(f.getType())) {
+                f.setAccessible(true);
+                if (f.get(owner) != null) {
+                    return (BarcodeCallback) f.get(owner);
+                }
+            }
+        }
+        return null;
+    }
+
+    private void say(String text) {
+        System.out.println("  ! " + text);
+    }
+
+    /** Prints the front screen: dialog, views, rows, then toasts and intents for other apps. */
+    private void print() {
+        if (stack.isEmpty()) {
+            System.out.println("== (the app has closed) ==");
+        } else {
+            Activity top = top();
+            Activity front = front();
+            System.out.println("== " + top.getClass().getSimpleName()
+                    + (front != top ? " > " + front.getClass().getSimpleName() : "") + " ==");
+            Dialog d = dialog();
+            if (d != null) {
+                System.out.println("  dialog:");
+                walk(d.getWindow().getDecorView(), "    ");
+                System.out.println("  behind it:");
+            }
+            walk(top.getWindow().getDecorView(), "  ");
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            notes.add("toast " + q(ShadowToast.getTextOfLatestToast()));
+        }
+        for (String note : notes) {
+            System.out.println("  " + note);
+        }
+        notes.clear();
+    }
+
+    private void walk(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof WebView) {
+            System.out.println(indent + id(v) + " [WebView] " + shadowOf((WebView) v).getLastLoadedUrl());
+        } else if (v instanceof AbsSpinner) {
+            View selected = ((AbsSpinner) v).getSelectedView();
+            System.out.println(indent + id(v) + " [Spinner] " + (selected == null ? "" : texts(selected))
+                    + " (" + count(v) + " items)");
+        } else if (v instanceof AdapterView || v instanceof RecyclerView || v instanceof TabWidget) {
+            ViewGroup list = (ViewGroup) v;
+            System.out.println(indent + "list " + id(v) + " (" + count(v) + " rows):");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                int n = v instanceof AdapterView ? ((AdapterView<?>) v).getFirstVisiblePosition() + i
+                        : v instanceof RecyclerView ? ((RecyclerView) v).getChildAdapterPosition(row) : i;
+                System.out.println(indent + "  " + n + (v instanceof TabWidget && row.isSelected() ? " *" : "")
+                        + texts(row));
+            }
+        } else if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getId() != View.NO_ID || t.length() > 0 || t instanceof EditText) {
+                System.out.println(indent + id(t) + " [" + kind(t) + "] " + q(t.getText())
+                        + (t instanceof CompoundButton ? (((CompoundButton) t).isChecked() ? " [x]" : " [ ]") : "")
+                        + (t instanceof EditText && t.length() == 0 && t.getHint() != null ? " hint " + q(t.getHint()) : "")
+                        + (t.getError() != null ? " error " + q(t.getError()) : ""));
+            }
+        } else if (v instanceof ImageView && v.getId() != View.NO_ID) {
+            System.out.println(indent + id(v) + " [ImageView]");
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                // A child laid out beside its parent (another pager page, a closed drawer) is not shown.
+                boolean outside = g.getWidth() > 0 && (c.getRight() + c.getTranslationX() - g.getScrollX() <= 0
+                        || c.getLeft() + c.getTranslationX() - g.getScrollX() >= g.getWidth());
+                if (!outside) {
+                    walk(c, indent);
+                }
+            }
+        }
+    }
+
+    /** The texts a row shows, each quoted; a CheckBox with its state. */
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        } else if (v instanceof TextView && (((TextView) v).length() > 0 || v instanceof CompoundButton)) {
+            out.append(' ').append(q(((TextView) v).getText()));
+            if (v instanceof CompoundButton) {
+                out.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The android.widget class a view is (EditText for AppCompatEditText...). */
+    private static String kind(View v) {
+        Class<?> k = v.getClass();
+        while (!k.getName().startsWith("android.widget.") && k != View.class) {
+            k = k.getSuperclass();
+        }
+        return k.getSimpleName();
+    }
+
+    private String id(View v) {
+        if (v.getId() == View.NO_ID) {
+            return "-";
+        }
+        try {
+            return app.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return "#" + Integer.toHexString(v.getId());
+        }
+    }
+
+    private static String q(CharSequence s) {
+        return "\"" + String.valueOf(s).replace("\n", "\\n") + "\"";
+    }
+}

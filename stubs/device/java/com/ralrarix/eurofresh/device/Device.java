@@ -7,13 +7,17 @@ import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +100,13 @@ public class Device {
         }
         try {
             app = RuntimeEnvironment.getApplication();
+            // The phone creates the app's content providers as its process starts (Robolectric
+            // only on first use; Picasso finds its context through one).
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+            }
             // AsyncTask.execute runs tasks one after another on a real thread; counting them tells
             // settle() when the background work is done.
             final ExecutorService worker = Executors.newSingleThreadExecutor();
@@ -280,12 +291,17 @@ public class Device {
         return null;
     }
 
-    /** A view of the front window by its R.id name (app ids first, then android ones). */
+    /** A view of the front window by its R.id name: app ids first, then android ones ("android:tabs"). */
     private View find(String name) {
         Dialog d = dialog();
         View[] roots = d != null ? new View[] {d.getWindow().getDecorView()}
                 : new View[] {front().getWindow().getDecorView(), top().getWindow().getDecorView()};
-        for (String pkg : new String[] {app.getPackageName(), "android"}) {
+        String[] pkgs = {app.getPackageName(), "android"};
+        if (name.contains(":")) {
+            pkgs = new String[] {name.substring(0, name.indexOf(':'))};
+            name = name.substring(name.indexOf(':') + 1);
+        }
+        for (String pkg : pkgs) {
             int id = app.getResources().getIdentifier(name, "id", pkg);
             for (View root : roots) {
                 View v = id == 0 ? null : root.findViewById(id);
@@ -356,10 +372,12 @@ public class Device {
 
     /** Clicks row n of a list, grid, recycler or the tab bar, scrolling to it first. */
     private void item(View v, String name, int n) throws InterruptedException {
-        if (n < 0 || n >= count(v)) {
+        if (count(v) < 0) {
+            say(name + " is not a list");
+        } else if (n < 0 || n >= count(v)) {
             say("no row " + n + " in " + name);
-        } else if (v instanceof TabWidget) {
-            ((TabWidget) v).getChildTabViewAt(n).performClick();
+        } else if (v instanceof TabWidget || v instanceof TabLayout) {
+            rows(v).getChildAt(n).performClick();
         } else if (v instanceof AbsSpinner) {
             ((AbsSpinner) v).setSelection(n);
         } else if (v instanceof AdapterView) {
@@ -389,7 +407,12 @@ public class Device {
             RecyclerView.Adapter<?> a = ((RecyclerView) v).getAdapter();
             return a == null ? 0 : a.getItemCount();
         }
-        return v instanceof TabWidget ? ((TabWidget) v).getTabCount() : -1;
+        return v instanceof TabWidget ? ((TabWidget) v).getTabCount() : v instanceof TabLayout ? ((TabLayout) v).getTabCount() : -1;
+    }
+
+    /** The view group whose children are the rows of a list or the tabs of a tab bar. */
+    private static ViewGroup rows(View v) {
+        return (ViewGroup) (v instanceof TabLayout ? ((TabLayout) v).getChildAt(0) : v);
     }
 
     /** Answers the front activity's request to another app, as that app would. */
@@ -490,14 +513,14 @@ public class Device {
             View selected = ((AbsSpinner) v).getSelectedView();
             System.out.println(indent + id(v) + " [Spinner] " + (selected == null ? "" : texts(selected))
                     + " (" + count(v) + " items)");
-        } else if (v instanceof AdapterView || v instanceof RecyclerView || v instanceof TabWidget) {
-            ViewGroup list = (ViewGroup) v;
+        } else if (count(v) >= 0) {
+            ViewGroup list = rows(v);
             System.out.println(indent + "list " + id(v) + " (" + count(v) + " rows):");
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 int n = v instanceof AdapterView ? ((AdapterView<?>) v).getFirstVisiblePosition() + i
                         : v instanceof RecyclerView ? ((RecyclerView) v).getChildAdapterPosition(row) : i;
-                System.out.println(indent + "  " + n + (v instanceof TabWidget && row.isSelected() ? " *" : "")
+                System.out.println(indent + "  " + n + ((list != v || v instanceof TabWidget) && row.isSelected() ? " *" : "")
                         + texts(row));
             }
         } else if (v instanceof TextView) {
@@ -556,7 +579,8 @@ public class Device {
             return "-";
         }
         try {
-            return app.getResources().getResourceEntryName(v.getId());
+            String pkg = app.getResources().getResourcePackageName(v.getId());
+            return (pkg.equals(app.getPackageName()) ? "" : pkg + ":") + app.getResources().getResourceEntryName(v.getId());
         } catch (Resources.NotFoundException e) {
             return "#" + Integer.toHexString(v.getId());
         }

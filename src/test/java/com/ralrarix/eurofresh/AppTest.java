@@ -1,0 +1,132 @@
+package com.ralrarix.eurofresh;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralrarix.eurofresh.server.ApiServer;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: a fresh API server stand-in on 127.0.0.1 for each test (always the same port, so the
+ * app's facade keeps its address), background tasks on real threads that the test can wait for, and the
+ * small steps a user takes: start a screen, type, tap, let the work finish, read what is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static final ExecutorService POOL = Executors.newCachedThreadPool();
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+    private static int port;
+    protected ApiServer server;
+
+    @Before
+    public void startServer() {
+        // The host creates the providers of the manifest; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.ralrarix.eurofresh.com.squareup.picasso");
+        server = ApiServer.start(port);
+        port = server.getPort();
+        System.setProperty("eurofresh.baseUrl", server.getBaseUrl());
+        System.setProperty("eurofresh.flyerKitUrl", "http://127.0.0.1:" + port + "/flyer");
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            RUNNING.incrementAndGet();
+            POOL.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    RUNNING.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    @After
+    public void stopServer() {
+        ApiServer.setOffline(null);
+        server.stop();
+    }
+
+    /** Lets background work finish and runs what it posted to the main thread, until nothing is left. */
+    protected void settle() {
+        try {
+            for (int quiet = 0, i = 0; quiet < 3 && i < 1000; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = RUNNING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+                Thread.sleep(10);
+            }
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Starts a screen as the app would and lets it load. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Starts the screen that the front activity asked for last, as the system would. */
+    protected Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return open(type, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    protected String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the dialog on top, with its message view. */
+    protected String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : text(dialog.getWindow().getDecorView(), R.id.txtDialogMessage);
+    }
+
+    /** Signs the demo user in through the sign-in screen and returns the screen it opens. */
+    protected Activity signIn() {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.edt_username, "demo@example.com");
+        type(login, R.id.edt_pin, "1234");
+        tap(login, R.id.txt_btn_signin);
+        return next(login);
+    }
+}

@@ -118,7 +118,7 @@ public class ForgotPinActivity extends Activity implements View.OnClickListener{
          */
         public ForgotPinAsync(){
             requestUpdateProfile = new RequestForgotPassword();
-            requestUpdateProfile.setUserName(edt_email.getText().toString());
+            requestUpdateProfile.setUserName(edt_email.getText().toString().trim());
         }
 
         @Override

@@ -380,7 +380,7 @@ public class HomeActivity extends TabActivity {
                 }
             }
             // Unlike the other tasks, a failure here is shown to the user as well as logged.
-            Utility.showError(error, context);
+            AlertUtil.showInfoDialog(context, Utility.showError(error, context));
         }
 
         @Override

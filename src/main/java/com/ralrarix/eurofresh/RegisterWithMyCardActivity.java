@@ -387,7 +387,11 @@ public class RegisterWithMyCardActivity extends Activity implements View.OnClick
 
             case R.id.txt_btn_signUp:
                 if (checkValidation()) {
-                    new registerAsync().execute();
+                    if (isCardValid) {
+                        new registerAsync().execute();
+                    } else {
+                        AlertUtil.showInfoDialog(context, getString(R.string.card_no_not_valid));
+                    }
                 }
                 break;
 

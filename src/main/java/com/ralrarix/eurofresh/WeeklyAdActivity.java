@@ -88,6 +88,8 @@ public class WeeklyAdActivity extends BaseActivity implements View.OnClickListen
         galleryTypeWeeklyAd.setVisibility(View.GONE);
         txtNoData = (TextView) findViewById(R.id.txtNoData);
         txtNoData.setVisibility(View.GONE);
+        //opened without login
+        withoutLogin = getIntent().getBooleanExtra("WithoutLogin", false);
         boolean IsWeeklyAddFromGalary = getIntent().getBooleanExtra("Gallery", false);
         // The list view is used whenever the Gallery extra is false or absent.
         if (!IsWeeklyAddFromGalary || "GreenHills".equals("FreshFarms")) {
@@ -97,8 +99,6 @@ public class WeeklyAdActivity extends BaseActivity implements View.OnClickListen
             txtToolbarTitle.setText(R.string.title_weekly_ad);
             setUpGalleryTypeWeeklyAd();
         }
-        //opened without login
-        withoutLogin = getIntent().getBooleanExtra("WithoutLogin", false);
         // Without login, the menu is hidden, a back control is shown, and the drawer is locked
         // shut. It is unlocked again on the way out.
         if (withoutLogin) {

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrarix.eurofresh.server.ApiServer;
@@ -19,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -102,6 +107,44 @@ public abstract class AppTest {
         }
     }
 
+    /** Picks a row of the open drawer; the screen it names starts once the drawer has slid shut. */
+    protected Activity drawer(BaseActivity screen, int row) {
+        screen.mDrawerLayout.openDrawer(GravityCompat.START, false);
+        settle();
+        ListView list = screen.findViewById(R.id.left_drawer_list);
+        list.performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        return next(screen);
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it for a result. */
+    protected void result(Activity caller, Activity done) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        settle();
+    }
+
+    /** Selects a bottom tab of Home (0 Coupons, 1 Rewards, 2 List, 3 Card, 4 Account) and returns the screen it shows. */
+    protected Activity tab(Activity home, int index) {
+        ((HomeActivity) home).getTabHost().setCurrentTab(index);
+        settle();
+        return ((HomeActivity) home).getCurrentActivity();
+    }
+
+    /** The text each row of a list shows in its view textId, in order. */
+    protected List<String> rows(ListView list, int textId) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(text(list.getAdapter().getView(i, null, list), textId));
+        }
+        return rows;
+    }
+
+    protected void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle();
+    }
+
     protected void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -123,8 +166,13 @@ public abstract class AppTest {
 
     /** Signs the demo user in through the sign-in screen and returns the screen it opens. */
     protected Activity signIn() {
+        return signIn("demo@example.com");
+    }
+
+    /** Signs a user of the server's data in (PIN 1234) and returns the screen it opens. */
+    protected Activity signIn(String email) {
         LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.edt_username, "demo@example.com");
+        type(login, R.id.edt_username, email);
         type(login, R.id.edt_pin, "1234");
         tap(login, R.id.txt_btn_signin);
         return next(login);

@@ -22,6 +22,7 @@ import com.ralrarix.eurofresh.R;
 import com.ralrarix.eurofresh.Utils.AlertUtil;
 import com.ralrarix.eurofresh.Utils.PrefUtils;
 import com.ralrarix.eurofresh.Utils.Utility;
+import com.ralrarix.eurofresh.ViewWebViewActivity;
 import com.ralrarix.eurofresh.adapter.WeeklyAllProductListAdapter;
 import com.ralrarix.eurofresh.async.BaseRestAsyncTask;
 import com.ralrarix.eurofresh.async.Result;
@@ -57,6 +58,7 @@ public class AllWeeklyItemFragment extends Fragment {
      */
     public static boolean isViewShownAllWeekly = true;
     TextView txtViewPDF, txtEventsDate;
+    GetWeeklySalePDFResponse.StoreWeeklyAdPDFFiles storeWeeklyAdPDFFile;
 
     public AllWeeklyItemFragment() {
         // Required empty public constructor
@@ -77,6 +79,15 @@ public class AllWeeklyItemFragment extends Fragment {
         
         txtViewPDF = (TextView) view.findViewById(R.id.txtViewPDF);
         txtViewPDF.setVisibility(View.GONE);
+        txtViewPDF.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, ViewWebViewActivity.class);
+                intent.putExtra("title", storeWeeklyAdPDFFile.getTitle());
+                intent.putExtra("url", storeWeeklyAdPDFFile.getPDFFileUrl());
+                startActivity(intent);
+            }
+        });
         
         txtNoData = (TextView) view.findViewById(R.id.txtNoData);
         txtNoData.setVisibility(View.GONE);
@@ -261,6 +272,8 @@ public class AllWeeklyItemFragment extends Fragment {
             // An error code of "1" is treated as success here and in every other task in this
             // file.
             if (getAllProductListResponse.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
+                if (!isInBackgroundAPI)
+                    new GetStoreWeeklyAdPDFFileUrlsAsync().execute();
                 if (getAllProductListResponse.getSpecials() != null && getAllProductListResponse.getSpecials().size() > 0) {
                     txtNoData.setVisibility(View.GONE);
                     allProductListView.setVisibility(View.VISIBLE);
@@ -556,6 +569,7 @@ public class AllWeeklyItemFragment extends Fragment {
                 // set finds an entry only if equals compares that field. When no entry matches,
                 // the link stays hidden as set in initializeUIControls.
                 if (getWeeklySalePDFResponse.getStoreWeeklyAdPDFFiles().indexOf(storeWeekly) != -1) {
+                    storeWeeklyAdPDFFile = getWeeklySalePDFResponse.getStoreWeeklyAdPDFFiles().get(getWeeklySalePDFResponse.getStoreWeeklyAdPDFFiles().indexOf(storeWeekly));
                     txtViewPDF.setVisibility(View.VISIBLE);
                 }
             } else {

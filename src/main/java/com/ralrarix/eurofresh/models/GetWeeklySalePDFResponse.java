@@ -14,9 +14,19 @@ public class GetWeeklySalePDFResponse implements Serializable {
     public class StoreWeeklyAdPDFFiles implements Serializable {
 
         private String StoreId;
+        private String Title;
+        private String PDFFileUrl;
 
         public String getStoreId() {
             return (StoreId != null) ? StoreId : "";
+        }
+
+        public String getTitle() {
+            return (Title != null) ? Title : "";
+        }
+
+        public String getPDFFileUrl() {
+            return (PDFFileUrl != null) ? PDFFileUrl : "";
         }
 
         public void setStoreId(String storeId) {

@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -53,6 +54,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -76,10 +78,9 @@ public class Device {
     /** An activity on the back stack, with the request that opened it. */
     private static class Screen {
         ActivityController<? extends Activity> controller;
-        Activity activity;
+        Activity activity, caller;
         Intent intent;
         int requestCode;
-        Activity caller;
     }
 
     private final List<Screen> stack = new ArrayList<>();
@@ -109,15 +110,12 @@ public class Device {
             }
             // AsyncTask.execute runs tasks one after another on a real thread; counting them tells
             // settle() when the background work is done.
-            final ExecutorService worker = Executors.newSingleThreadExecutor();
+            ExecutorService worker = Executors.newSingleThreadExecutor();
             ShadowPausedAsyncTask.overrideExecutor(task -> {
                 running.incrementAndGet();
                 worker.execute(() -> {
-                    try {
-                        task.run();
-                    } finally {
-                        running.decrementAndGet();
-                    }
+                    task.run();
+                    running.decrementAndGet();
                 });
             });
             launch();
@@ -160,9 +158,15 @@ public class Device {
         settle();
     }
 
-    /** One tick of the phone: the clock moves 50 ms, the main looper runs, opened and closed screens follow. */
+    /**
+     * One tick of the phone: the clock moves 50 ms, the main looper runs, the screen is drawn (which
+     * moves scrolls and slides along: pager pages, the drawer), opened and closed screens follow.
+     */
     private boolean step() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        if (!stack.isEmpty()) {
+            top().getWindow().getDecorView().draw(new Canvas());
+        }
         boolean changed = follow();
         Thread.sleep(50);
         return changed;
@@ -222,15 +226,13 @@ public class Device {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             c = ri == null ? null : new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
         }
-        Class<? extends Activity> cls = null;
+        Class<? extends Activity> cls;
         try {
-            if (c != null && c.getPackageName().equals(app.getPackageName())) {
-                cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
-            }
+            cls = c == null ? null : Class.forName(c.getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             cls = null;
         }
-        if (cls == null) {
+        if (cls == null || !c.getPackageName().equals(app.getPackageName())) {
             notes.add("intent " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "")
                     + (intent.getType() != null ? " type " + intent.getType() : "") + " (another app)");
             if (requestCode >= 0 && s.caller != null) {
@@ -284,7 +286,7 @@ public class Device {
             while (c instanceof ContextWrapper && !(c instanceof Activity)) {
                 c = ((ContextWrapper) c).getBaseContext();
             }
-            if (d.isShowing() && (c == top() || (c instanceof Activity && ((Activity) c).getParent() == top()))) {
+            if (d.isShowing() && (c == top() || c == front())) {
                 return d;
             }
         }
@@ -315,58 +317,41 @@ public class Device {
 
     private void command(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
+        View v = w.length > 1 && !stack.isEmpty() ? find(w[1]) : null;
         if (stack.isEmpty()) {
             say("the app has closed");
+        } else if (w[0].equals("back")) {
+            if (dialog() != null) {
+                dialog().onBackPressed();
+            } else {
+                front().onBackPressed();
+            }
+        } else if (w[0].equals("scan")) {
+            scan(line.substring(4).trim());
+        } else if (w[0].equals("result")) {
+            result(line.split("\\s+"));
+        } else if (!Arrays.asList("show", "tap", "type", "ime", "item", "check").contains(w[0])) {
+            say("unknown command " + w[0]);
+        } else if (w[0].equals("show")) {
             return;
-        }
-        switch (w[0]) {
-            case "show":
-                return;
-            case "back":
-                Dialog d = dialog();
-                if (d != null) {
-                    d.onBackPressed();
-                } else {
-                    front().onBackPressed();
-                }
-                return;
-            case "scan":
-                scan(w.length > 1 ? line.substring(5).trim() : "");
-                return;
-            case "result":
-                result(line.split("\\s+"));
-                return;
-            case "tap": case "type": case "ime": case "item": case "check":
-                break;
-            default:
-                say("unknown command " + w[0]);
-                return;
-        }
-        View v = w.length > 1 ? find(w[1]) : null;
-        if (v == null) {
+        } else if (v == null) {
             say("no view " + (w.length > 1 ? w[1] : ""));
         } else if (w[0].equals("tap")) {
             if (!v.performClick()) {
                 say(w[1] + " does nothing on a tap");
             }
-        } else if (w[0].equals("check")) {
-            if (v instanceof CompoundButton) {
-                v.performClick();
-            } else {
-                say(w[1] + " is not a CheckBox");
-            }
-        } else if (!w[0].equals("item")) {
-            if (!(v instanceof EditText)) {
-                say(w[1] + " is not an EditText");
-            } else if (w[0].equals("type")) {
-                ((EditText) v).setText(w.length > 2 ? w[2] : "");
-            } else {
-                int action = ((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION;
-                ((EditText) v).onEditorAction(action == EditorInfo.IME_ACTION_SEARCH
-                        ? EditorInfo.IME_ACTION_SEARCH : EditorInfo.IME_ACTION_DONE);
-            }
-        } else {
+        } else if (w[0].equals("item")) {
             item(v, w[1], Integer.parseInt(w.length > 2 ? w[2].trim() : "0"));
+        } else if (w[0].equals("check") ? !(v instanceof CompoundButton) : !(v instanceof EditText)) {
+            say(w[1] + " is not " + (w[0].equals("check") ? "a CheckBox" : "an EditText"));
+        } else if (w[0].equals("check")) {
+            v.performClick();
+        } else if (w[0].equals("type")) {
+            ((EditText) v).setText(w.length > 2 ? w[2] : "");
+        } else {
+            int action = ((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            ((EditText) v).onEditorAction(action == EditorInfo.IME_ACTION_SEARCH
+                    ? EditorInfo.IME_ACTION_SEARCH : EditorInfo.IME_ACTION_DONE);
         }
     }
 

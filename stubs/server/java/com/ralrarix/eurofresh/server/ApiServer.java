@@ -166,7 +166,7 @@ public class ApiServer {
     }
 
     private User byEmail(String email) {
-        for (User u : users) if (u.UserName.equalsIgnoreCase(email.trim())) return u;
+        for (User u : users) if (u.UserName.equalsIgnoreCase(email)) return u;
         return null;
     }
 

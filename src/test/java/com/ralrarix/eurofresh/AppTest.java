@@ -114,6 +114,7 @@ public abstract class AppTest {
         ListView list = screen.findViewById(R.id.left_drawer_list);
         list.performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.mDrawerLayout.computeScroll(); // what the next frame would do: the slide ends
         settle();
         return next(screen);
     }

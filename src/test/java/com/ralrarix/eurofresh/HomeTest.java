@@ -66,7 +66,7 @@ public class HomeTest extends AppTest {
         assertEquals("$1", text(card.getWindow().getDecorView(), R.id.txtTotalSaving));
         // The barcode comes from the server through Picasso, which delivers in batches on its own clock.
         ImageView barcode = card.findViewById(R.id.imgBarcode);
-        for (int i = 0; i < 50 && description(barcode).contains("ic_placeholder"); i++) {
+        for (int i = 0; i < 100 && description(barcode).contains("ic_placeholder"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }

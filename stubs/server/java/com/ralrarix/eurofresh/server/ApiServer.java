@@ -448,7 +448,7 @@ public class ApiServer {
                     JsonObject o = e.getAsJsonObject();
                     if (str(o, "NewsCategoryId").equals(category)
                             && (dept.equals("0") || dept.equals("-1") || str(o, "ProductCategoryId").equals(dept))
-                            && matches(o, text, "Title", "ProductName", "Details")) list.add(offerFor(o, u));
+                            && matches(o, text, "Title", "ProductName", "Details", "PLUCode")) list.add(offerFor(o, u));
                 }
                 if (list.size() == 0 && !text.isEmpty()) return reply("0", "No coupons found for \"" + text + "\".");
                 r.add("Specials", list);

@@ -38,8 +38,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the grocery chain's REST server (".../services/SSWebRestApi.svc"), which can't be had.
- * It answers every PetesFreshApiService call on loopback, on the paths, verbs and query names of the
- * team contract: GET or POST {@value #SERVICE_PATH}/&lt;facade method name&gt;. State (stores, users,
+ * It answers every PetesFreshApiService call on loopback, on the paths, verbs and query names that
+ * webapi.PetesFreshApi declares: GET or POST {@value #SERVICE_PATH}/&lt;facade method name&gt;. State (stores, users,
  * cards, offers, products, rewards, messages, settings) is seeded from api-data.json beside this class
  * and kept in memory; every answer is computed from the request and that state. In the data file a
  * date written "/Date(+14d)/" means 14 days from start-up, and a value starting "/images/" or

@@ -17,6 +17,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -56,6 +58,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -69,8 +73,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * screens the app opens come to the front. Then it reads one command a line from the file named by
  * -Ddevice.script and prints the front screen after each (none: it shows the first screen).
  * Start: mvn -q test -Dtest=Device -Ddevice.script=stubs/device/resources/demo.script
- * Commands: show, tap ID, type ID TEXT, ime ID, item ID N, check ID, back,
- * result CODE KEY=VALUE..., scan TEXT; an ID is a view's R.id name.
+ * Commands: show, tap ID [N], type ID [N] TEXT, ime ID, item ID N, check ID [N], back,
+ * result CODE KEY=VALUE..., scan TEXT; an ID is a view's R.id name, N the N-th shown view with it.
+ * A WebView's page is not rendered: its WebViewClient hears the page start and finish of each loadUrl.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Device {
@@ -88,6 +93,8 @@ public class Device {
     private final List<Screen> pending = new ArrayList<>();
     private final List<String> notes = new ArrayList<>();
     private final AtomicInteger running = new AtomicInteger();
+    /** The address each WebView last played a page load for. */
+    private final Map<WebView, String> pages = new WeakHashMap<>();
     private Application app;
     private int toastsSeen;
 
@@ -167,7 +174,7 @@ public class Device {
         if (!stack.isEmpty()) {
             top().getWindow().getDecorView().draw(new Canvas());
         }
-        boolean changed = follow();
+        boolean changed = follow() | load(stack.isEmpty() ? null : top().getWindow().getDecorView());
         Thread.sleep(50);
         return changed;
     }
@@ -179,6 +186,22 @@ public class Device {
             boolean changed = step();
             quiet = !changed && running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
+    }
+
+    /** A WebView that was asked for a new address hears the page start, then finish, as from the web engine. */
+    private boolean load(View v) {
+        boolean loaded = false;
+        String url = v instanceof WebView ? shadowOf((WebView) v).getLastLoadedUrl() : null;
+        WebViewClient client = url != null ? shadowOf((WebView) v).getWebViewClient() : null;
+        if (client != null && !url.equals(pages.put((WebView) v, url))) {
+            client.onPageStarted((WebView) v, url, null);
+            client.onPageFinished((WebView) v, url);
+            loaded = true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            loaded |= load(((ViewGroup) v).getChildAt(i));
+        }
+        return loaded;
     }
 
     /** Hosts the activities the app started and drops the ones it finished. */
@@ -220,7 +243,7 @@ public class Device {
         Screen s = new Screen();
         s.intent = intent;
         s.requestCode = requestCode;
-        s.caller = stack.isEmpty() ? null : top();
+        s.caller = stack.isEmpty() ? null : front(); // a tab's screen gets its own results
         ComponentName c = intent.getComponent();
         if (c == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
@@ -293,11 +316,14 @@ public class Device {
         return null;
     }
 
-    /** A view of the front window by its R.id name: app ids first, then android ones ("android:tabs"). */
-    private View find(String name) {
+    /**
+     * The n-th shown view of the front window (an open dialog, else the screen) with that R.id name, in
+     * the print's order: app ids first, then android ones ("android:tabs").
+     */
+    private View find(String name, int n) {
         Dialog d = dialog();
-        View[] roots = d != null ? new View[] {d.getWindow().getDecorView()}
-                : new View[] {front().getWindow().getDecorView(), top().getWindow().getDecorView()};
+        List<View> shown = new ArrayList<>();
+        shown(d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView(), shown);
         String[] pkgs = {app.getPackageName(), "android"};
         if (name.contains(":")) {
             pkgs = new String[] {name.substring(0, name.indexOf(':'))};
@@ -305,19 +331,53 @@ public class Device {
         }
         for (String pkg : pkgs) {
             int id = app.getResources().getIdentifier(name, "id", pkg);
-            for (View root : roots) {
-                View v = id == 0 ? null : root.findViewById(id);
-                if (v != null) {
-                    return v;
+            List<View> found = new ArrayList<>();
+            for (View v : shown) {
+                if (id != 0 && v.getId() == id) {
+                    found.add(v);
                 }
+            }
+            if (n < found.size()) {
+                return found.get(n);
             }
         }
         return null;
     }
 
+    /** Collects the views the print shows, in its order. */
+    private static void shown(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (!outside((ViewGroup) v, ((ViewGroup) v).getChildAt(i))) {
+                shown(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * A child laid out beside its parent (another pager page, a closed drawer) is not shown. A WebView
+     * (Robolectric's measures no size) fills its place as on the phone.
+     */
+    private static boolean outside(ViewGroup g, View c) {
+        return g.getWidth() > 0 && !(c instanceof WebView) && (c.getRight() + c.getTranslationX() - g.getScrollX() <= 0
+                || c.getLeft() + c.getTranslationX() - g.getScrollX() >= g.getWidth());
+    }
+
     private void command(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
-        View v = w.length > 1 && !stack.isEmpty() ? find(w[1]) : null;
+        // tap, check and type take an optional index after the ID (type only when its text follows).
+        String[] typed = line.split("\\s+", 4);
+        int n = 0;
+        if (w.length > 2 && Arrays.asList("tap", "check").contains(w[0]) && w[2].trim().matches("\\d+")) {
+            n = Integer.parseInt(w[2].trim());
+        } else if (typed.length > 3 && typed[0].equals("type") && typed[2].matches("\\d+")) {
+            n = Integer.parseInt(typed[2]);
+            w[2] = typed[3];
+        }
+        View v = w.length > 1 && !stack.isEmpty() ? find(w[1], n) : null;
         if (stack.isEmpty()) {
             say("the app has closed");
         } else if (w[0].equals("back")) {
@@ -335,7 +395,7 @@ public class Device {
         } else if (w[0].equals("show")) {
             return;
         } else if (v == null) {
-            say("no view " + (w.length > 1 ? w[1] : ""));
+            say("no view " + (w.length > 1 ? w[1] + (n > 0 ? " " + n : "") : ""));
         } else if (w[0].equals("tap")) {
             if (!v.performClick()) {
                 say(w[1] + " does nothing on a tap");
@@ -347,7 +407,10 @@ public class Device {
         } else if (w[0].equals("check")) {
             v.performClick();
         } else if (w[0].equals("type")) {
+            // As a key does, the edit clears the error unless the app set one anew on the change.
+            ((EditText) v).resetErrorChangedFlag();
             ((EditText) v).setText(w.length > 2 ? w[2] : "");
+            ((EditText) v).hideErrorIfUnchanged();
         } else {
             int action = ((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION;
             ((EditText) v).onEditorAction(action == EditorInfo.IME_ACTION_SEARCH
@@ -404,7 +467,7 @@ public class Device {
     private void result(String[] w) {
         Screen p = null;
         for (Screen s : pending) {
-            p = s.caller == top() ? s : p;
+            p = s.caller == top() || s.caller == front() ? s : p;
         }
         if (p == null || w.length < 2) {
             say("no request waits for a result");
@@ -517,16 +580,15 @@ public class Device {
                         + (t.getError() != null ? " error " + q(t.getError()) : ""));
             }
         } else if (v instanceof ImageView && v.getId() != View.NO_ID) {
-            System.out.println(indent + id(v) + " [ImageView]");
+            Drawable image = ((ImageView) v).getDrawable();
+            int res = image == null ? 0 : shadowOf(image).getCreatedFromResId();
+            System.out.println(indent + id(v) + " [ImageView]" + (res <= 0 ? ""
+                    : " @" + app.getResources().getResourceName(res).replace(app.getPackageName() + ":", "")));
         } else if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View c = g.getChildAt(i);
-                // A child laid out beside its parent (another pager page, a closed drawer) is not shown.
-                boolean outside = g.getWidth() > 0 && (c.getRight() + c.getTranslationX() - g.getScrollX() <= 0
-                        || c.getLeft() + c.getTranslationX() - g.getScrollX() >= g.getWidth());
-                if (!outside) {
-                    walk(c, indent);
+                if (!outside(g, g.getChildAt(i))) {
+                    walk(g.getChildAt(i), indent);
                 }
             }
         }

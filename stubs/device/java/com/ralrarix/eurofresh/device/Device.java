@@ -467,7 +467,7 @@ public class Device {
     private void result(String[] w) {
         Screen p = null;
         for (Screen s : pending) {
-            p = s.caller == top() || s.caller == front() ? s : p;
+            p = s.caller == front() ? s : p;
         }
         if (p == null || w.length < 2) {
             say("no request waits for a result");

@@ -347,10 +347,10 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Closing the drawer does not end handling; the logout prompt or finish() still follows in
-        // the same press.
+        // An open drawer is only closed; the logout prompt or finish() waits for the next press.
         if (mDrawerLayout.isDrawerOpen(leftDrawer)) {
             mDrawerLayout.closeDrawer(leftDrawer);
+            return;
         }
         // When the home screen is open, Back asks to log out instead of closing the activity.
         if (isHomeScreenOpen) {

@@ -287,7 +287,7 @@ public class CouponDetailsActivity extends Activity implements View.OnClickListe
 						AlertUtil.showInfoDialog(context, getString(R.string.please_do_login));
 					} else {
 					Utility.trackEvent(
-							getClass()
+							CouponDetailsActivity.this.getClass()
 									.getSimpleName(),
 							"Remove From List",
 							"Press on remove from list");
@@ -309,7 +309,7 @@ public class CouponDetailsActivity extends Activity implements View.OnClickListe
 
 				@Override
 				public void addToCardProduct() {
-					Utility.trackEvent(getClass().getSimpleName(), "Add To Card",
+					Utility.trackEvent(CouponDetailsActivity.this.getClass().getSimpleName(), "Add To Card",
 							"Press on add To Card");
 					if (withoutLogin) {
 						AlertUtil.showInfoDialog(context, getString(R.string.please_do_login));

@@ -147,27 +147,27 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
         // onSuccess from this field. Registering it later would hand them null.
         setOnClickInterface(new onClickInterface() {
             @Override
-            public void openView(int SequenceNumber) {
+            public void openView(int SequenceNumber, boolean isSocialMedia) {
                 GetContactUrlList getContactUrlLists1=new GetContactUrlList();
                 getContactUrlLists1.setSequenceNumber(SequenceNumber);
 
                 // The probe carries only a sequence number, so this lookup depends on
                 // GetContactUrlList equality matching on that field. getContactUrlLists holds
-                // social-media entries before the others, so when two entries share a number the
-                // social one is found first.
-                int index=getContactUrlLists.indexOf(getContactUrlLists1);
+                // social-media entries before the others, so a social entry is searched from the
+                // front and a plain link from the back, and a shared number finds the tapped kind.
+                int index=isSocialMedia ? getContactUrlLists.indexOf(getContactUrlLists1) : getContactUrlLists.lastIndexOf(getContactUrlLists1);
                 if(index!=-1 && getContactUrlLists.get(index).getUrl()!=null) {
 
                     Pattern urlPattern = Pattern.compile(URL_REGEX);
                     Matcher urlMatch = urlPattern.matcher(getContactUrlLists.get(index).getUrl());
                     if (urlMatch.find()) {
-                        Utility.trackEvent(getClass().getSimpleName(), "Open "+getContactUrlLists.get(index).getUrl()+" url", "open webview");
+                        Utility.trackEvent(DynimicContactActivity.this.getClass().getSimpleName(), "Open "+getContactUrlLists.get(index).getUrl()+" url", "open webview");
                         Intent openwebview = new Intent(context, ViewWebViewActivity.class);
                         openwebview.putExtra("webTitle", getContactUrlLists.get(index).getSectionTitle());
                         openwebview.putExtra("url", getContactUrlLists.get(index).getUrl());
                         context.startActivity(openwebview);
                     } else if (getContactUrlLists.get(index).getUrl().contains("@")) {
-                        Utility.trackEvent(getClass().getSimpleName(), "Open mailbox and send to" + getContactUrlLists.get(index).getUrl(), "open mailbox");
+                        Utility.trackEvent(DynimicContactActivity.this.getClass().getSimpleName(), "Open mailbox and send to" + getContactUrlLists.get(index).getUrl(), "open mailbox");
                         sendMail(getContactUrlLists.get(index).getUrl());
                     }
                 }
@@ -390,7 +390,7 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
      */
     public interface onClickInterface
     {
-        public void openView(int SequenceNumber);
+        public void openView(int SequenceNumber, boolean isSocialMedia);
     }
     public void setOnClickInterface(onClickInterface onclickControll)
     {
@@ -506,7 +506,7 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
                             }catch(Exception ex){ex.printStackTrace();}state=state!=null?state:"";
 
                             if(addressLine2!=null && !addressLine2.equalsIgnoreCase("")) {
-                                txtAddressLine.setText(addressLine2 + "\n" + city + ", " + state + " " + zipCode);
+                                txtAddressLine.setText(addressLine1 + "\n" + addressLine2 + "\n" + city + ", " + state + " " + zipCode);
                             }
                             else {
                                 txtAddressLine.setText(addressLine1 + "\n" + city +", "+state+ " " + zipCode);
@@ -557,7 +557,7 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
 
                             // Digits only for the dialer, so "(312) 555-0100" becomes
                             // "3125550100".
-                            mobileNo1 = ""+storePhoneNumber.replaceAll("\\D+", "");
+                            mobileNo1 = storePhoneNumber != null ? storePhoneNumber.replaceAll("\\D+", "") : "";
                         }
                     }
                     else  if(!key.equalsIgnoreCase("ErrorMessage") && !key.equalsIgnoreCase("EnableStoreEvents") && !key.equalsIgnoreCase("WebSiteURL"))
@@ -825,7 +825,7 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
                             }catch(Exception ex){ex.printStackTrace();}state=state!=null?state:"";
 
                             if(addressLine2!=null && !addressLine2.equalsIgnoreCase("")) {
-                                txtAddressLine.setText(addressLine2 + "\n" + city + ", " + state + " " + zipCode);
+                                txtAddressLine.setText(addressLine1 + "\n" + addressLine2 + "\n" + city + ", " + state + " " + zipCode);
                             }
                             else {
                                 txtAddressLine.setText(addressLine1 + "\n" + city +", "+state+ " " + zipCode);
@@ -893,7 +893,7 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
 
                             // Keeps only the digits for the dialer, so "(312) 555-0100" becomes
                             // "3125550100". The visible text keeps its original formatting.
-                            mobileNo1 = ""+storePhoneNumber.replaceAll("\\D+", "");
+                            mobileNo1 = storePhoneNumber != null ? storePhoneNumber.replaceAll("\\D+", "") : "";
                         }
                     }
                     else  if(key.equalsIgnoreCase("SocialMediaSettings"))

@@ -151,8 +151,8 @@ public class HomeActivity extends TabActivity {
             setNewTab(HomeActivity.this, tabHost, "Perks",
                     "Perks", R.drawable.icon_perks_tab, intent_Pumperks);
         } else {
-            setNewTab(HomeActivity.this, tabHost, getString(R.string.home_menu_account),
-                    "Account", R.drawable.icon_account_tab, intent_Profile);
+            setNewTab(HomeActivity.this, tabHost, "Account",
+                    getString(R.string.home_menu_account), R.drawable.icon_account_tab, intent_Profile);
         }
 
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.gson.JsonElement;
@@ -177,7 +178,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 
         // A token is fetched only when none is stored. loginAsync reads the stored token when it
-        // is built, so a login started before this listener fires sends an empty device token.
+        // is built, and one started before this listener fires waits for the token itself.
         if (PrefUtils.getPrefDeviceToken(context).equalsIgnoreCase("")) {
             FirebaseInstanceId.getInstance().getInstanceId()
                     .addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
@@ -588,6 +589,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         @Override
         protected Result<ResponseLogin> doInBackground(Void... voids) {
+            // A login started before the token listener fired waits for the token here.
+            if (requestLogin.getDeviceInfo().equalsIgnoreCase("")) {
+                try {
+                    requestLogin.setDeviceInfo(Tasks.await(FirebaseInstanceId.getInstance().getInstanceId()).getToken());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return PetesFreshApiService.getInstance().createUserLogin(requestLogin);
         }
 
@@ -694,11 +703,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         edt_username.setHint(resources.getString(R.string.username_e_mail_address));
         edt_pin.setHint(resources.getString(R.string.pin));
         check_remember_me.setText(resources.getString(R.string.remember_me));
-        txt_btn_forgot_pin.setText(resources.getString(R.string.forgot_pin));
+        txt_btn_forgot_pin.setText(Html.fromHtml("<u>" + resources.getString(R.string.forgot_pin) + "</u>"));
         txt_btn_signin.setText(resources.getString(R.string.sign_in));
         String text_terms_and_conditions_signup = resources.getString(R.string.new_user) + "<u>" + resources.getString(R.string.register_here) + "</u>";
         txt_btn_register.setText(Html.fromHtml(text_terms_and_conditions_signup));
-        txt_btn_registerwith_card.setText(resources.getString(R.string.lbl_link_with) + resources.getString(R.string.app_name) + resources.getString(R.string.lbl_reward_card));
+        txt_btn_registerwith_card.setText(Utility.appName.equals(Utility.Kesslers) ? resources.getString(R.string.lbl_pump_card)
+                : resources.getString(R.string.lbl_link_with) + resources.getString(R.string.app_name) + resources.getString(R.string.lbl_reward_card));
         txt_btn_location.setText(resources.getString(R.string.locations));
         txt_btn_weekly_ad.setText(resources.getString(R.string.weekly_ad));
         txt_btn_contact.setText(resources.getString(R.string.contact));

@@ -99,7 +99,7 @@ public class MessageActivity extends BaseActivity
             @Override
             public void deleteMessage(int pos)
             {
-                Utility.trackEvent(getClass().getSimpleName(),
+                Utility.trackEvent(MessageActivity.this.getClass().getSimpleName(),
                         "Delete message", "delete to message");
                 // The constructor reads the message id for pos right away, on the calling thread,
                 // before the request starts.
@@ -111,7 +111,7 @@ public class MessageActivity extends BaseActivity
             {
                 // Nothing opens until a load has filled the list.
                 if (messagesArrayList != null && messagesArrayList.size() > 0) {
-                    Utility.trackEvent(getClass().getSimpleName(),
+                    Utility.trackEvent(MessageActivity.this.getClass().getSimpleName(),
                             "Open message details page", "open message details page");
                     Intent intent = new Intent(context, MessageDetailsActivity.class);
                     intent.putExtra("messages", messagesArrayList.get(pos));
@@ -287,7 +287,7 @@ public class MessageActivity extends BaseActivity
     public class DeleteMessagesAsync extends BaseRestAsyncTask<Void, CommonResponse>
     {
         Dialog progressbarfull;
-        int pos;
+        ResponseMessages.Messages message;
         RequestDeleteMessage requestDeleteMessage;
 
         /**
@@ -296,7 +296,7 @@ public class MessageActivity extends BaseActivity
          */
         public DeleteMessagesAsync(int pos)
         {
-            this.pos = pos;
+            this.message = messagesArrayList.get(pos);
             RequestDeleteMessage requestDeleteMessage = new RequestDeleteMessage();
             requestDeleteMessage.setUserToken(PrefUtils.getPrefUserToken(context));
             requestDeleteMessage.setMessageId(messagesArrayList.get(pos).getMessageId());
@@ -354,8 +354,9 @@ public class MessageActivity extends BaseActivity
             if ((responseObject.getErrorMessage().getErrorCode()).equalsIgnoreCase("1")) {
 
                 // The row is removed only after the server confirms with code "1". Otherwise the
-                // list is left as it was.
-                messagesArrayList.remove(pos);
+                // list is left as it was. The message itself is removed, since a refresh may have
+                // replaced the list in the meantime.
+                messagesArrayList.remove(message);
                 listAdapter.notifyDataSetChanged();
             } else {
                 try {

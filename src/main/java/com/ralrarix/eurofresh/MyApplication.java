@@ -36,7 +36,7 @@ public class MyApplication extends MultiDexApplication
     {
         // A null userId becomes the text "null" here.
         mFirebaseAnalytics.setUserId(String.valueOf(userId));
-        mFirebaseAnalytics.setUserProperty("UserId : ",userId);
+        mFirebaseAnalytics.setUserProperty("UserId",userId);
     }
 
     public void trackScreenView(Activity screenName, String newScreenName)

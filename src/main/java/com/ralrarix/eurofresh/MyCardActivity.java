@@ -330,13 +330,12 @@ public class MyCardActivity extends BaseActivity {
     }
 
     /**
-     * This scales by the screen's horizontal physical dpi over the 160 dpi baseline, not by the
-     * display density. For example, 100 dp at an xdpi of 320 gives 100 × (320 / 160) = 200 px. The
-     * division is in float because xdpi is a float.
+     * This scales by the display density, as the platform does. For example, 100 dp at a density
+     * of 2 gives 200 px.
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 }

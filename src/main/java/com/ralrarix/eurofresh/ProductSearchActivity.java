@@ -87,7 +87,7 @@ public class ProductSearchActivity extends BaseActivity implements View.OnClickL
         productSearchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Utility.trackEvent(getClass().getSimpleName(), "Open product details", "open product search details");
+                Utility.trackEvent(ProductSearchActivity.this.getClass().getSimpleName(), "Open product details", "open product search details");
                 Intent intent = new Intent(context, ProductSearchDetailsActivity.class);
                 intent.putExtra("productSearch", productList.get(position));
                 intent.putExtra("position", position);

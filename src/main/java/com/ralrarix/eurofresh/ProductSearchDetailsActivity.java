@@ -164,7 +164,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
             @Override
             public void addToCardProduct(int position) {
                 isCouponChange = true;
-                Utility.trackEvent(getClass().getSimpleName(), "Add To Card", "Press on add To Card");
+                Utility.trackEvent(ProductSearchDetailsActivity.this.getClass().getSimpleName(), "Add To Card", "Press on add To Card");
                 // The request copies the coupon's own fields. The member number, first name and
                 // token come from the stored user.
                 ProductSearchCouponDetailsResponse.CouponsInfo details = getProductCategories.get(position);
@@ -188,7 +188,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
 
             @Override
             public void removeProduct(int position) {
-                Utility.trackEvent(getClass().getSimpleName(), "Remove From List", "Press on remove from list");
+                Utility.trackEvent(ProductSearchDetailsActivity.this.getClass().getSimpleName(), "Remove From List", "Press on remove from list");
                 isCouponChange = true;
                 ProductSearchCouponDetailsResponse.CouponsInfo details = getProductCategories.get(position);
                 // The coupon id is preferred, with SSNewsId as the fallback. If both are missing,

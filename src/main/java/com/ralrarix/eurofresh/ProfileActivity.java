@@ -227,9 +227,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 			else
 				updateProfile.setClientStoreId(clientStoreId);
 			updateProfile.setUserToken(PrefUtils.getUser(context).getUserToken());
-			// The raw field text is sent, not the trimmed value checked in checkValidation.
-			updateProfile.setFirstName(edt_firstname.getText().toString());
-			updateProfile.setLastName(edt_lastname.getText().toString());
+			// The trimmed text is sent, the same value that checkValidation checked.
+			updateProfile.setFirstName(edt_firstname.getText().toString().trim());
+			updateProfile.setLastName(edt_lastname.getText().toString().trim());
 			requestUpdateProfile= updateProfile;
 		}
 		@Override
@@ -292,8 +292,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 					updatedResponseLogin.setClientStoreId(clientStoreId);
 					updatedResponseLogin.setClientStoreName(clientStoreName);
 				}
-				updatedResponseLogin.setFirstName(edt_firstname.getText().toString());
-				updatedResponseLogin.setLastName(edt_lastname.getText().toString());
+				updatedResponseLogin.setFirstName(edt_firstname.getText().toString().trim());
+				updatedResponseLogin.setLastName(edt_lastname.getText().toString().trim());
 				PrefUtils.setUser(context, updatedResponseLogin);
 				// A store change only refreshes the label. A name-only save shows the server's
 				// detail message instead.
@@ -593,9 +593,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 	public int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-		// This uses the physical horizontal dpi, not the logical density. At 320 xdpi, 100 dp
-		// gives 100 * 320 / 160 = 200 px.
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		// This uses the logical density, as the platform does. At density 2, 100 dp gives 200 px.
+		int px = Math.round(dp * displayMetrics.density);
 		return px;
 	}
 }

@@ -37,6 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.ralrarix.eurofresh.Utils.AlertUtil;
@@ -610,6 +611,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
         @Override
         protected com.ralrarix.eurofresh.async.Result<ResponseLogin> doInBackground(Void... params) {
+            // A token fetched for this login arrives later, so the login waits for it here.
+            if (requestLogin.getDeviceInfo().equalsIgnoreCase("")) {
+                try {
+                    requestLogin.setDeviceInfo(Tasks.await(FirebaseInstanceId.getInstance().getInstanceId()).getToken());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return PetesFreshApiService.getInstance().createUserLogin(requestLogin);
         }
     }

@@ -43,6 +43,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.ralrarix.eurofresh.Utils.AlertUtil;
@@ -673,6 +674,14 @@ public class RegisterWithMyCardActivity extends Activity implements View.OnClick
 
         @Override
         protected Result<ResponseLogin> doInBackground(Void... params) {
+            // A token fetched for this login arrives later, so the login waits for it here.
+            if (requestLogin.getDeviceInfo().equalsIgnoreCase("")) {
+                try {
+                    requestLogin.setDeviceInfo(Tasks.await(FirebaseInstanceId.getInstance().getInstanceId()).getToken());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return PetesFreshApiService.getInstance().createUserLogin(requestLogin);
         }
     }

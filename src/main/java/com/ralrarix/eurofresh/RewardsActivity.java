@@ -90,12 +90,12 @@ public class RewardsActivity extends BaseActivity {
     }
 
     /**
-     * Uses the physical horizontal xdpi rather than the density bucket. For example, xdpi 320 /
-     * 160 = 2, so 100dp becomes 200 px, rounded to the nearest pixel.
+     * Scales by the display density, as the platform does. For example, density 2 makes 100dp
+     * 200 px, rounded to the nearest pixel.
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -215,7 +215,7 @@ public class RewardsActivity extends BaseActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         // Log Event : View Rewards Details
-                        Utility.trackEvent(getClass().getSimpleName(), "Open rewards details page", "open rewards details page");
+                        Utility.trackEvent(RewardsActivity.this.getClass().getSimpleName(), "Open rewards details page", "open rewards details page");
 
                         Intent i = new Intent(context,RewardsDetailsActivity.class);
                         // The key "Details" must match what RewardsDetailsActivity reads. Each

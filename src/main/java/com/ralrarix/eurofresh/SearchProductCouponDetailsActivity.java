@@ -251,7 +251,7 @@ public class SearchProductCouponDetailsActivity extends Activity implements View
 			setAddToCardInterface(new addToCardInterface() {
 				@Override
 				public void addToCardProduct() {
-					Utility.trackEvent(getClass().getSimpleName(), "Add To Card", "Press on add To Card");
+					Utility.trackEvent(SearchProductCouponDetailsActivity.this.getClass().getSimpleName(), "Add To Card", "Press on add To Card");
 					RequestAddToCardProduct requestAddToCardProduct = new RequestAddToCardProduct();
 					requestAddToCardProduct.setOfferId(specials.getSSNewsId());
 					requestAddToCardProduct.setCategoryId(specials.getNewsCategoryId());
@@ -272,7 +272,7 @@ public class SearchProductCouponDetailsActivity extends Activity implements View
 
 				@Override
 				public void removeProduct() {
-					Utility.trackEvent(getClass().getSimpleName(), "Remove From List", "Press on remove from list");
+					Utility.trackEvent(SearchProductCouponDetailsActivity.this.getClass().getSimpleName(), "Remove From List", "Press on remove from list");
 					String id = "";
 					// Prefers the coupon id, then the news id. If both are empty, an empty id is
 					// still sent.

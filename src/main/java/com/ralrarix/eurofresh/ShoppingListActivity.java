@@ -71,7 +71,7 @@ public class ShoppingListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GetShoppingListResponse.MyCartInfo item = cartItems.get(position);
                 if (item.isProduct()) {
-                    Utility.trackEvent(getClass().getSimpleName(), "Open product details", "open shopping list product");
+                    Utility.trackEvent(ShoppingListActivity.this.getClass().getSimpleName(), "Open product details", "open shopping list product");
                     // The details screen reads a search ProductInfo, so one is built from the row.
                     SearchProductInfoResponse.ProductInfo productInfo = new SearchProductInfoResponse().new ProductInfo();
                     productInfo.setProductId(item.getProductId());
@@ -87,7 +87,7 @@ public class ShoppingListActivity extends BaseActivity {
                     intent.putExtra("requestCode", Utility.KEY_SHOPPING_PRODUCT_DETAILS);
                     startActivityForResult(intent, Utility.KEY_SHOPPING_PRODUCT_DETAILS);
                 } else {
-                    Utility.trackEvent(getClass().getSimpleName(), "Open offer details", "open shopping list offer");
+                    Utility.trackEvent(ShoppingListActivity.this.getClass().getSimpleName(), "Open offer details", "open shopping list offer");
                     Intent intent = new Intent(context, ShoppingListDetailsActivity.class);
                     intent.putExtra("Details", item);
                     intent.putExtra("position", position);

@@ -242,8 +242,6 @@ public class ShoppingListDetailsActivity extends Activity implements View.OnClic
                 txtProductTitleParams.setMargins(0, Utility.dpToPx(context, 20), 0, 0);
                 txtProductTitle.setLayoutParams(txtProductTitleParams);
             }
-            txtProductOff.setText(context.getString(R.string.SAVE) + "\n" + specials.getPLUCode());
-            txtProductTitle.setText(specials.getTitle());
 
             // Only removal sends a request; the add action does nothing on this screen.
             setAddToCardInterface(new ShoppingListDetailsActivity.addToCardInterface() {

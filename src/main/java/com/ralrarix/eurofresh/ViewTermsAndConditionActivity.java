@@ -309,7 +309,7 @@ public class ViewTermsAndConditionActivity extends Activity implements View.OnCl
         @Override
         protected Result<ResponseSaveAcceptTerms> doInBackground(Void... params) {
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm");
             String acceptDateTime = dateFormat.format(Calendar.getInstance().getTime());
 
             RequestSaveAcceptTerms request = new RequestSaveAcceptTerms();

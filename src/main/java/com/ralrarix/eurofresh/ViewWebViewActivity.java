@@ -126,7 +126,7 @@ public class ViewWebViewActivity extends Activity implements AdvancedWebView.Lis
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                handler.proceed();
+                handler.cancel();
 
             }
         });

@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +105,12 @@ public class BeforeLoginTest extends AppTest {
         assertEquals(ViewWebViewActivity.class, web.getClass());
         assertEquals("About Us", text(web.getWindow().getDecorView(), R.id.txtToolbarTitle));
         assertEquals("https://www.example.com/about", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        // A page whose certificate is not trusted is not loaded, even when the user taps Continue.
+        WebView webView = web.findViewById(R.id.webview);
+        CertificateCheck check = new CertificateCheck();
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, check, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue).performClick();
+        assertFalse(check.proceeded);
 
         tap(first, R.id.txt_btn_contact_us);
         Activity contact = next(first);
@@ -108,5 +119,39 @@ public class BeforeLoginTest extends AppTest {
         tap(contact, R.id.txtWebsite);
         web = next(contact);
         assertEquals("https://www.example.com", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** Records whether the page went on loading after a certificate error. */
+    static class CertificateCheck extends SslErrorHandler {
+        boolean proceeded;
+
+        @Override
+        public void proceed() {
+            proceeded = true;
+        }
+    }
+
+    @Test
+    public void contactShowsSettingsWithoutPhoneAndSharedNumbers() throws ReflectiveOperationException {
+        JsonObject data = field(server, "data");
+        JsonObject store = data.getAsJsonArray("Stores").get(0).getAsJsonObject();
+        store.remove("StorePhoneNumber");
+        store.addProperty("AddressLine2", "Suite 5");
+        // "About Us" shares its sequence number with the Facebook icon.
+        data.getAsJsonObject("StoreGroups").getAsJsonObject("1").getAsJsonArray("SocialMediaSettings")
+                .get(2).getAsJsonObject().addProperty("SequenceNumber", "1");
+
+        FirstVersionActivity first = open(FirstVersionActivity.class);
+        tap(first, R.id.txt_btn_contact_us);
+        Activity contact = next(first);
+        assertEquals("120 Main Street\nSuite 5\nSpringfield, IL 62701", text(contact.getWindow().getDecorView(), R.id.txtAddressLine));
+        assertEquals(View.GONE, contact.findViewById(R.id.txtMobileNo).getVisibility());
+        assertEquals(2, ((RecyclerView) contact.findViewById(R.id.socialIconsList)).getAdapter().getItemCount());
+        RecyclerView links = contact.findViewById(R.id.urlsList);
+        links.measure(0, 0);
+        links.layout(0, 0, 1000, 1000);
+        assertEquals(2, links.getAdapter().getItemCount());
+        links.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("https://www.example.com/about", shadowOf((WebView) next(contact).findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

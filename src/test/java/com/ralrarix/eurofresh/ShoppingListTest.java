@@ -3,6 +3,8 @@ package com.ralrarix.eurofresh;
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -25,12 +27,16 @@ public class ShoppingListTest extends AppTest {
     }
 
     @Test
-    public void offerDetailsRemoveTheOffer() {
+    public void offerDetailsRemoveTheOffer() throws ReflectiveOperationException {
+        // "0": no special price, so the details show the discount.
+        ((JsonObject) field(server, "data")).getAsJsonArray("Offers").get(0).getAsJsonObject().addProperty("SpecialPrice", "0");
         Activity home = signIn();
         Activity shoppingList = tab(home, 2);
         tapRow(list(shoppingList), 0);
         Activity details = next(shoppingList);
-        assertEquals("Save $1.00", text(details.getWindow().getDecorView(), R.id.txtProductTitle));
+        // A coupon (category 2) is titled by its product; its badge shows the discount.
+        assertEquals("GALA APPLES 3 LB BAG", text(details.getWindow().getDecorView(), R.id.txtProductTitle));
+        assertEquals("SAVE $1", text(details.getWindow().getDecorView(), R.id.txtProductOffers));
         assertEquals("Gala Apples 3 lb Bag", text(details.getWindow().getDecorView(), R.id.txtProductName));
         tap(details, R.id.txtAddRemoveCoupon);
         assertTrue(details.isFinishing());

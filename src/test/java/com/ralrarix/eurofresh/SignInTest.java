@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.ralrarix.eurofresh.Utils.PrefUtils;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +40,10 @@ public class SignInTest extends AppTest {
         ((CheckBox) login.findViewById(R.id.check_remember_me)).setChecked(true);
         tap(login, R.id.txt_btn_signin);
         assertEquals(HomeActivity.class, next(login).getClass());
+        // The calls carry the user token, and none of them is written to the device log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(PrefUtils.getPrefUserToken(login)));
+        }
 
         Activity again = open(LoginActivity.class);
         assertEquals("demo@example.com", text(again.getWindow().getDecorView(), R.id.edt_username));

@@ -293,11 +293,11 @@ public class Utility {
 	}
 
 	/**
-	 * Scales by xdpi over 160. For example, 10 dp at an xdpi of 320 gives 20 px.
+	 * Scales by the display density. For example, 10 dp at a density of 2 gives 20 px.
 	 */
 	public static int dpToPx(Context context, int dp) {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		int px = Math.round(dp * displayMetrics.density);
 		return px;
 	}
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * The contact screen's plain links: one row per entry showing its title. A tap hands the entry's
- * sequence number to openView.
+ * sequence number to openView as a plain link.
  */
 public class ContactUrlListAdapter extends RecyclerView.Adapter<ContactUrlListAdapter.UrlViewHolder> {
     Context context;
@@ -41,7 +41,7 @@ public class ContactUrlListAdapter extends RecyclerView.Adapter<ContactUrlListAd
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickInterface.openView(item.getSequenceNumber());
+                onClickInterface.openView(item.getSequenceNumber(), false);
             }
         });
     }

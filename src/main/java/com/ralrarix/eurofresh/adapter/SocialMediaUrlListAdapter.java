@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * The contact screen's social-media icons, one grid cell per entry. A tap hands the entry's
- * sequence number to openView.
+ * sequence number to openView as a social-media entry.
  */
 public class SocialMediaUrlListAdapter extends RecyclerView.Adapter<SocialMediaUrlListAdapter.IconViewHolder> {
     Context context;
@@ -47,7 +47,7 @@ public class SocialMediaUrlListAdapter extends RecyclerView.Adapter<SocialMediaU
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickInterface.openView(item.getSequenceNumber());
+                onClickInterface.openView(item.getSequenceNumber(), true);
             }
         });
     }

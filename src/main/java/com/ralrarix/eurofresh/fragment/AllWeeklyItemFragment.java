@@ -99,7 +99,7 @@ public class AllWeeklyItemFragment extends Fragment {
         setAddToCardInterface(new addToCardInterface() {
             @Override
             public void addToCardProduct(int position) {
-                Utility.trackEvent(getClass().getSimpleName(), "Add To Card", "Press on add To Card");
+                Utility.trackEvent(AllWeeklyItemFragment.this.getClass().getSimpleName(), "Add To Card", "Press on add To Card");
 
                 // This request copies the item's offer fields together with the current user's
                 // member number, name and token.
@@ -126,7 +126,7 @@ public class AllWeeklyItemFragment extends Fragment {
 
             @Override
             public void removeProduct(int position) {
-                Utility.trackEvent(getClass().getSimpleName(), "Remove From List", "Press on remove from list");
+                Utility.trackEvent(AllWeeklyItemFragment.this.getClass().getSimpleName(), "Remove From List", "Press on remove from list");
                 GetAllProductListResponse.Specials specials = specialsArrayList.get(position);
                 // Prefers the coupon id and falls back to the news id. If both are null or empty,
                 // an empty id is sent.

@@ -530,12 +530,17 @@ public class GetShoppingListResponse implements Serializable{
          * Two entries are equal when their product names match; every other field is ignored.
          * Because getProductName returns "" for null, two entries with no name compare equal.
          * Entries with the same name but different ids also compare equal, so ArrayList.contains,
-         * indexOf and remove act on the first entry with that name. The argument must be a
-         * non-null MyCartInfo, since it is cast and dereferenced without a check.
+         * indexOf and remove act on the first entry with that name. Any other object, or null,
+         * is not equal. hashCode follows the name too, so hash sets and maps agree.
          */
         @Override
         public boolean equals(Object object) {
-            return this.getProductName().equals(((MyCartInfo) object).getProductName());
+            return object instanceof MyCartInfo && this.getProductName().equals(((MyCartInfo) object).getProductName());
+        }
+
+        @Override
+        public int hashCode() {
+            return getProductName().hashCode();
         }
 
     }

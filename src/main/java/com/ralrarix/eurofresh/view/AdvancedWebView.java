@@ -83,7 +83,7 @@ public class AdvancedWebView extends WebView {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                // The user decides whether to continue or cancel.
+                // The page is not loaded; the dialog tells the user why.
                 ViewWebViewActivity.SSLErrorDialog(activity, activity.getString(R.string.ssl_error_message), handler);
             }
 

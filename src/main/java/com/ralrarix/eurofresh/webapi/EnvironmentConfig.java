@@ -297,11 +297,11 @@ import retrofit.RestAdapter;
         }
 
         /**
-         * FULL makes the Retrofit 1 RestAdapter log headers and bodies of every request and
-         * response. It is returned here regardless of ENV or CUSTOMER.
+         * NONE keeps the Retrofit 1 RestAdapter from logging requests and responses, whose headers
+         * and bodies carry user tokens. It is returned here regardless of ENV or CUSTOMER.
          */
         public RestAdapter.LogLevel getRetrofitLogLevel() {
-            return RestAdapter.LogLevel.FULL;
+            return RestAdapter.LogLevel.NONE;
         }
 
 

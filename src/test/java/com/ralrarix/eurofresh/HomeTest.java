@@ -8,11 +8,9 @@ import android.widget.ListView;
 
 import com.ralrarix.eurofresh.Utils.PrefUtils;
 import com.ralrarix.eurofresh.Utils.Utility;
-import com.ralrarix.eurofresh.server.ApiServer;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -25,13 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends AppTest {
 
     /** A field of the server's record of the demo user (the stand-in answers nothing that shows it). */
-    private String serverUser(String field) throws Exception {
-        Field users = ApiServer.class.getDeclaredField("users");
-        users.setAccessible(true);
-        Object user = ((List<?>) users.get(server)).get(0);
-        Field f = user.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return (String) f.get(user);
+    private String serverUser(String name) throws Exception {
+        List<?> users = field(server, "users");
+        return field(users.get(0), name);
     }
 
     @Test

@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 18: the Account tab, with name, username, PIN and store. */
+/** The Account tab, with name, username, PIN and store. */
 public class AccountTest extends AppTest {
 
     private void tapDialog(int id) {

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: a fresh API server stand-in on 127.0.0.1 for each test (always the same port, so the
+ * Base of the tests: a fresh API server stand-in on 127.0.0.1 for each test (always the same port, so the
  * app's facade keeps its address), background tasks on real threads that the test can wait for, and the
  * small steps a user takes: start a screen, type, tap, let the work finish, read what is shown.
  */

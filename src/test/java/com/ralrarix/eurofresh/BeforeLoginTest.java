@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2 and 7-10: launch, the landing screen and what it offers before login. */
+/** Launch, the landing screen and what it offers before login. */
 public class BeforeLoginTest extends AppTest {
 
     /** The splash routes after its one-second timer, which runs on its own thread. */

@@ -13,7 +13,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12-14 on the Coupons tab, then the rules of clipping: the row and server state, the list, the savings. */
+/** Coupons, coupon search and scan search on the Coupons tab, then the rules of clipping: the row and server state, the list, the savings. */
 public class CouponsTest extends AppTest {
 
     /** Swipes the Coupons tab to a page (0 My Deals, 1 All Coupons, 2 Departments) and returns its list. */

@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs 21 and 22 from the drawer: my store and the store locations, the messages. */
+/** From the drawer: my store and the store locations, the messages. */
 public class DrawerScreensTest extends AppTest {
 
     @Test

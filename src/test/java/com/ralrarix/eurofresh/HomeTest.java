@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11, 15 and 17: what Home loads after login, the Rewards tab and the Card tab. */
+/** What Home loads after login, the Rewards tab and the Card tab. */
 public class HomeTest extends AppTest {
 
     /** A field of the server's record of the demo user (the stand-in answers nothing that shows it). */

@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 20: product search from the weekly ad, product details with quantity and the product's coupons. */
+/** Product search from the weekly ad, product details with quantity and the product's coupons. */
 public class ProductSearchTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5 (register, register with a loyalty card) and the registration rules. */
+/** Register, register with a loyalty card, and the registration rules. */
 public class RegisterTest extends AppTest {
 
     /** From the landing screen's "New user", answering the loyalty-card question with Yes or No. */

@@ -13,7 +13,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: the List tab with the clipped offers and the product lines, offer details and product quantity. */
+/** The List tab with the clipped offers and the product lines, offer details and product quantity. */
 public class ShoppingListTest extends AppTest {
 
     private ListView list(Activity shoppingList) {

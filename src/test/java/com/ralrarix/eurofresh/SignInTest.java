@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 6 (sign in, forgot PIN) and the sign-in rules. */
+/** Sign in, forgot PIN, and the sign-in rules. */
 public class SignInTest extends AppTest {
 
     private String error(Activity activity, int id) {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19, the weekly ad after login (item list, departments, gallery, flyer), and the weekly-ad slips of issue 6. */
+/** The weekly ad after login (item list, departments, gallery, flyer), the store's PDF link and the gallery before login. */
 public class WeeklyAdTest extends AppTest {
 
     /** Opens the weekly ad from the drawer of the first Home tab. */
@@ -56,7 +56,7 @@ public class WeeklyAdTest extends AppTest {
         result(weekly, details);
         assertEquals(remove, rows(list, R.id.txtAddRemove).get(1));
 
-        // The store's weekly-ad PDF link (issue 6) shows and opens in the in-app browser.
+        // The store's weekly-ad PDF link shows and opens in the in-app browser.
         View pdfLink = page(weekly, 0).findViewById(R.id.txtViewPDF);
         assertEquals(View.VISIBLE, pdfLink.getVisibility());
         pdfLink.performClick();
@@ -102,7 +102,7 @@ public class WeeklyAdTest extends AppTest {
     @Test
     public void weeklyAdBeforeLoginWhenTheGalleryLoadsAtOnce() {
         FirstVersionActivity first = open(FirstVersionActivity.class);
-        // The gallery's background step may run before onCreate goes on (issue 6): run it at once.
+        // The gallery's background step may run before onCreate goes on: run it at once.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         tap(first, R.id.txt_btn_weekly_ad);
         Activity weekly = next(first);

@@ -135,7 +135,7 @@ public class PrefUtils {
 	}
 
 
-	public static String getPrefUserLng(Context context) {
+	public static String getPrefUserLat(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_LAT, "0");
 	}
 
@@ -273,17 +273,15 @@ public class PrefUtils {
 		Gson gson = new Gson();
 		String customer = sp.getString("customer", null);
 
-		ResponseLogin user = gson.fromJson(customer, ResponseLogin.class);
-
-		return user;
+		return gson.fromJson(customer, ResponseLogin.class);
 	}
 
 
 	public static void setStore(Context context, ResponseGetClientStore store){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		Gson gson = new Gson();
-		String cust = gson.toJson(store);
-		sp.edit().putString("store", cust).commit();
+		String json = gson.toJson(store);
+		sp.edit().putString("store", json).commit();
 	}
 
 	/**
@@ -292,11 +290,9 @@ public class PrefUtils {
 	public static ResponseGetClientStore getStore(Context context){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		Gson gson = new Gson();
-		String customer = sp.getString("store", null);
+		String json = sp.getString("store", null);
 
-		ResponseGetClientStore user = gson.fromJson(customer, ResponseGetClientStore.class);
-
-		return user;
+		return gson.fromJson(json, ResponseGetClientStore.class);
 	}
 
 
@@ -304,8 +300,8 @@ public class PrefUtils {
 	public static void setPrefFilterResult(Context context, ArrayList<SearchProductInfoResponse.ProductInfo> filterResult){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		Gson gson = new Gson();
-		String cust = gson.toJson(filterResult);
-		sp.edit().putString(PREF_FILTER_RESULT, cust).commit();
+		String json = gson.toJson(filterResult);
+		sp.edit().putString(PREF_FILTER_RESULT, json).commit();
 	}
 
 	/**
@@ -316,15 +312,13 @@ public class PrefUtils {
 	public static ArrayList<SearchProductInfoResponse.ProductInfo> getPrefFilterResult(Context context){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		Gson gson = new Gson();
-		String customer = sp.getString(PREF_FILTER_RESULT, null);
+		String json = sp.getString(PREF_FILTER_RESULT, null);
 
 		Type type = new TypeToken<ArrayList<SearchProductInfoResponse.ProductInfo>>()
 		{
 		}.getType();
 
-		ArrayList<SearchProductInfoResponse.ProductInfo> user = gson.fromJson(customer, type);
-
-		return user;
+		return gson.fromJson(json, type);
 	}
 
 
@@ -333,8 +327,8 @@ public class PrefUtils {
 	public static void setPrefCouponSearchResult(Context context, ArrayList<GetAllProductListResponse.Specials> filterResult){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		Gson gson = new Gson();
-		String cust = gson.toJson(filterResult);
-		sp.edit().putString(PREF_COUPON_SEARCH_RESULT, cust).commit();
+		String json = gson.toJson(filterResult);
+		sp.edit().putString(PREF_COUPON_SEARCH_RESULT, json).commit();
 	}
 
 	/**
@@ -343,15 +337,13 @@ public class PrefUtils {
 	public static ArrayList<GetAllProductListResponse.Specials> getPrefCouponSearchResult(Context context){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		Gson gson = new Gson();
-		String customer = sp.getString(PREF_COUPON_SEARCH_RESULT, null);
+		String json = sp.getString(PREF_COUPON_SEARCH_RESULT, null);
 
 		Type type = new TypeToken<ArrayList<GetAllProductListResponse.Specials>>()
 		{
 		}.getType();
 
-		ArrayList<GetAllProductListResponse.Specials> user = gson.fromJson(customer, type);
-
-		return user;
+		return gson.fromJson(json, type);
 	}
 
 
@@ -364,8 +356,8 @@ public class PrefUtils {
 	public static void setProductCategories(Context context, ArrayList<ProductSearchCouponDetailsResponse.CouponsInfo> categories){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		Gson gson = new Gson();
-		String cust = gson.toJson(categories);
-		sp.edit().putString(PREF_COUPON_RESULT, cust).commit();
+		String json = gson.toJson(categories);
+		sp.edit().putString(PREF_COUPON_RESULT, json).commit();
 	}
 
 	public static ArrayList<ProductSearchCouponDetailsResponse.CouponsInfo>  getProductCategories(Context context){
@@ -377,9 +369,7 @@ public class PrefUtils {
 		{
 		}.getType();
 
-		ArrayList<ProductSearchCouponDetailsResponse.CouponsInfo> tmpCategories = gson.fromJson(categories, type);
-
-		return tmpCategories;
+		return gson.fromJson(categories, type);
 	}
 
 
@@ -390,8 +380,8 @@ public class PrefUtils {
 	public static void setPrefFlipDetails(Context context, GetWeeklyAddSettingsResponse.WeeklyAdSettings addDetails){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		Gson gson = new Gson();
-		String cust = gson.toJson(addDetails);
-		sp.edit().putString(PREF_WEEKLY_FLIP_DETAILS, cust).commit();
+		String json = gson.toJson(addDetails);
+		sp.edit().putString(PREF_WEEKLY_FLIP_DETAILS, json).commit();
 	}
 
 	/**
@@ -401,12 +391,9 @@ public class PrefUtils {
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		Gson gson = new Gson();
-		String temp = sp.getString(PREF_WEEKLY_FLIP_DETAILS, null);
+		String json = sp.getString(PREF_WEEKLY_FLIP_DETAILS, null);
 
-		GetWeeklyAddSettingsResponse.WeeklyAdSettings weeklyAdsDetails =
-										gson.fromJson(temp, GetWeeklyAddSettingsResponse.WeeklyAdSettings.class);
-
-		return weeklyAdsDetails;
+		return gson.fromJson(json, GetWeeklyAddSettingsResponse.WeeklyAdSettings.class);
 
 	}
 

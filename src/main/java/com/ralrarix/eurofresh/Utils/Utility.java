@@ -72,19 +72,19 @@ public class Utility {
 	 * server-error text only for HTTP 500. A missing response or any other status gives the
 	 * unknown-error text.
 	 */
-	public static String showError(RetrofitError r, Context context) {
+	public static String showError(RetrofitError error, Context context) {
 
 		String message = "";
 
-		if (r.getKind().equals(RetrofitError.Kind.NETWORK)) {
+		if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
 
-			Log.e(context.getClass().getSimpleName(), "network error", r);
+			Log.e(context.getClass().getSimpleName(), "network error", error);
 
 			message = context.getString(R.string.un_able_to_connect_at_this_time);
 
 		} else {
 
-			if (r.getResponse() != null && r.getResponse().getStatus() == 500) {
+			if (error.getResponse() != null && error.getResponse().getStatus() == 500) {
 				message = context.getString(R.string.internal_server_error);
 			} else {
 				message = context.getString(R.string.an_unknown_error_has_occurred);
@@ -122,9 +122,6 @@ public class Utility {
 		Calendar mon_cal = Calendar.getInstance();
 		mon_cal.setTimeInMillis(Long.parseLong(get_date));
 
-		int year =  mon_cal.get(Calendar.YEAR);
-		int month = mon_cal.get(Calendar.MONTH);
-		int day = mon_cal.get(Calendar.DAY_OF_MONTH);
 		SimpleDateFormat formatter = new SimpleDateFormat("MMMM dd, yyyy");
 		return formatter.format(mon_cal.getTime());
 	}
@@ -144,9 +141,6 @@ public class Utility {
 		Calendar mon_cal = Calendar.getInstance();
 		mon_cal.setTimeInMillis(Long.parseLong(get_date));
 
-		int year =  mon_cal.get(Calendar.YEAR);
-		int month = mon_cal.get(Calendar.MONTH);
-		int day = mon_cal.get(Calendar.DAY_OF_MONTH);
 		SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
 		return formatter.format(mon_cal.getTime());
 	}
@@ -192,13 +186,13 @@ public class Utility {
 	public static String convertAmountToString(String amount) {
 
 		if (amount != null && !amount.equalsIgnoreCase("")) {
-			Double dd = Double.parseDouble(amount);
+			Double amountValue = Double.parseDouble(amount);
 
 			NumberFormat formatter = NumberFormat.getInstance();
 			formatter.setMaximumFractionDigits(0);
 			formatter.setMinimumFractionDigits(0);
 			formatter.setRoundingMode(RoundingMode.HALF_UP);
-			return "$" + formatter.format(dd);
+			return "$" + formatter.format(amountValue);
 
 		} else {
 			return "0";
@@ -297,8 +291,7 @@ public class Utility {
 	 */
 	public static int dpToPx(Context context, int dp) {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		int px = Math.round(dp * displayMetrics.density);
-		return px;
+		return Math.round(dp * displayMetrics.density);
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class BrinksContactActivity extends BaseActivity implements View.OnClickL
 
     Context context;
     int MY_PERMISSION_CALL = 12;
-    String mobileNo1;
+    String mobileNo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,9 +133,8 @@ public class BrinksContactActivity extends BaseActivity implements View.OnClickL
             txtAppVersion.setText("App Version " + versionName);
         }
 
-        String address1 = getResources().getString(R.string.contact_full_no);
         // The dial number comes from a string resource, not from store data.
-        mobileNo1 = address1;
+        mobileNo = getResources().getString(R.string.contact_full_no);
 
     }
 
@@ -161,12 +160,12 @@ public class BrinksContactActivity extends BaseActivity implements View.OnClickL
                 sendMail(txtGmailId.getText().toString());
                 break;
             case R.id.txtMobileNo:
-                Utility.trackEvent(getClass().getSimpleName(), mobileNo1, "dialer open");
+                Utility.trackEvent(getClass().getSimpleName(), mobileNo, "dialer open");
                 try {
                     Intent callIntent = new Intent(Intent.ACTION_DIAL);
                     // ACTION_DIAL only opens the dialer with the number filled in, so no call
                     // permission is needed.
-                    callIntent.setData(Uri.parse("tel:" + mobileNo1));
+                    callIntent.setData(Uri.parse("tel:" + mobileNo));
                     startActivity(callIntent);
                 } catch (android.content.ActivityNotFoundException ex) {
                     Toast.makeText(context, "Dial is not support.", Toast.LENGTH_SHORT).show();
@@ -193,9 +192,8 @@ public class BrinksContactActivity extends BaseActivity implements View.OnClickL
     }
 
     private void openWebsite(String website) {
-        String url = website;
         Intent i = new Intent(context, ViewWebViewActivity.class);
-        i.putExtra("url", url);
+        i.putExtra("url", website);
         startActivity(i);
     }
 

@@ -62,7 +62,7 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
     public static final String URL_REGEX = "^((https?|ftp)://|(www|ftp)\\.)?[a-z0-9-]+(\\.[a-z0-9-]+)+([/?].*)?$";
     Context context;
     int MY_PERMISSION_CALL=12;
-    String mobileNo1;
+    String mobileNo;
     RecyclerView urlsList,socialIconsList;
     boolean withoutLogin;
     ArrayList<GetContactUrlList> getContactUrlLists,noSocialMediaList;
@@ -148,14 +148,14 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
         setOnClickInterface(new onClickInterface() {
             @Override
             public void openView(int SequenceNumber, boolean isSocialMedia) {
-                GetContactUrlList getContactUrlLists1=new GetContactUrlList();
-                getContactUrlLists1.setSequenceNumber(SequenceNumber);
+                GetContactUrlList probe=new GetContactUrlList();
+                probe.setSequenceNumber(SequenceNumber);
 
                 // The probe carries only a sequence number, so this lookup depends on
                 // GetContactUrlList equality matching on that field. getContactUrlLists holds
                 // social-media entries before the others, so a social entry is searched from the
                 // front and a plain link from the back, and a shared number finds the tapped kind.
-                int index=isSocialMedia ? getContactUrlLists.indexOf(getContactUrlLists1) : getContactUrlLists.lastIndexOf(getContactUrlLists1);
+                int index=isSocialMedia ? getContactUrlLists.indexOf(probe) : getContactUrlLists.lastIndexOf(probe);
                 if(index!=-1 && getContactUrlLists.get(index).getUrl()!=null) {
 
                     Pattern urlPattern = Pattern.compile(URL_REGEX);
@@ -181,15 +181,15 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
     private void setData() {
 
         PackageManager manager = context.getPackageManager();
-        PackageInfo Info = null;
+        PackageInfo packageInfo = null;
         try {
-            Info = manager.getPackageInfo(context.getPackageName(), 0);
+            packageInfo = manager.getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = Info.versionName;
+        String version = packageInfo.versionName;
         txtAppVersion.setText(getString(R.string.lbl_app_version)+version);
-        mobileNo1 = getResources().getString(R.string.contact_full_no);
+        mobileNo = getResources().getString(R.string.contact_full_no);
 
     }
 
@@ -226,7 +226,7 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
             int storeIndex=storeResponse.getGetClientStores().indexOf(GetClientStoresObj);
             if(storeIndex!=-1) {
                 try {
-                    myStore = (GetClientStores) storeResponse.getGetClientStores().get(storeIndex);
+                    myStore = storeResponse.getGetClientStores().get(storeIndex);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -236,10 +236,10 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
         if(myStore!=null) {
             try {
 
-                mobileNo1 = myStore.getStorePhoneNumber();
+                mobileNo = myStore.getStorePhoneNumber();
                 String mobileString = "("+myStore.getStorePhoneNumber().substring(0,3)+") ";
-                mobileString += mobileNo1.substring(3,6)+"-";
-                mobileString += mobileNo1.substring(6,mobileNo1.length());
+                mobileString += mobileNo.substring(3,6)+"-";
+                mobileString += mobileNo.substring(6,mobileNo.length());
                 txtMobileNo.setText(mobileString);
 
             } catch (Exception e) {
@@ -268,13 +268,13 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
 
 
             PackageManager manager = context.getPackageManager();
-            PackageInfo Info = null;
+            PackageInfo packageInfo = null;
             try {
-                Info = manager.getPackageInfo(context.getPackageName(), 0);
+                packageInfo = manager.getPackageInfo(context.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            String version = Info.versionName;
+            String version = packageInfo.versionName;
             txtAppVersion.setText("App Version "+version);
 
         }
@@ -285,12 +285,12 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
         switch (v.getId())
         {
             case R.id.txtMobileNo:
-                Utility.trackEvent(getClass().getSimpleName(), mobileNo1, "dialer open");
+                Utility.trackEvent(getClass().getSimpleName(), mobileNo, "dialer open");
                 try {
                     // ACTION_DIAL only opens the dialer with the number filled in, so no call
                     // permission is needed. A device without a dialer gets a toast.
                     Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                    callIntent.setData(Uri.parse("tel:" + mobileNo1));
+                    callIntent.setData(Uri.parse("tel:" + mobileNo));
                     startActivity(callIntent);
                 }
                 catch (ActivityNotFoundException ac) {
@@ -337,10 +337,10 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
         // Prefer the Gmail app when it is installed
         PackageManager packManager = getPackageManager();
         List<ResolveInfo> resolvedInfoList = packManager.queryIntentActivities(sendMail, 0);
-        for (ResolveInfo resolveInfo1 : resolvedInfoList) {
-            if (resolveInfo1.activityInfo.packageName.endsWith(".gm")
-                    || resolveInfo1.activityInfo.name.toLowerCase().contains("gmail")) {
-                resolveInfo = resolveInfo1;
+        for (ResolveInfo candidate : resolvedInfoList) {
+            if (candidate.activityInfo.packageName.endsWith(".gm")
+                    || candidate.activityInfo.name.toLowerCase().contains("gmail")) {
+                resolveInfo = candidate;
                 break;
             }
         }
@@ -557,17 +557,17 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
 
                             // Digits only for the dialer, so "(312) 555-0100" becomes
                             // "3125550100".
-                            mobileNo1 = storePhoneNumber != null ? storePhoneNumber.replaceAll("\\D+", "") : "";
+                            mobileNo = storePhoneNumber != null ? storePhoneNumber.replaceAll("\\D+", "") : "";
                         }
                     }
                     else  if(!key.equalsIgnoreCase("ErrorMessage") && !key.equalsIgnoreCase("EnableStoreEvents") && !key.equalsIgnoreCase("WebSiteURL"))
                     {
                         if(entry.getValue().isJsonObject()) {
-                            JsonObject companySettingObj1 = entry.getValue().getAsJsonObject();
+                            JsonObject urlEntryObj = entry.getValue().getAsJsonObject();
 
                             String sectionTitle = null;
                             try {
-                                sectionTitle = companySettingObj1.get("Title").getAsString();
+                                sectionTitle = urlEntryObj.get("Title").getAsString();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -575,14 +575,14 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
 
                             String url = null;
                             try {
-                                url = companySettingObj1.get("Value").getAsString();
+                                url = urlEntryObj.get("Value").getAsString();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
 
                             String sequenceNumber = null;
                             try {
-                                sequenceNumber = companySettingObj1.get("SequenceNumber").getAsString();
+                                sequenceNumber = urlEntryObj.get("SequenceNumber").getAsString();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -591,7 +591,7 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
 
                             try {
 
-                                imgUrl = companySettingObj1.get("ImageURL").getAsString();
+                                imgUrl = urlEntryObj.get("ImageURL").getAsString();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -600,7 +600,7 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
 
                             try {
 
-                                socalMedia = companySettingObj1.get("IsSocialMedia").getAsString();
+                                socalMedia = urlEntryObj.get("IsSocialMedia").getAsString();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 // A missing or null IsSocialMedia counts as "false" and the entry
@@ -655,8 +655,7 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
             if (socialMediaList.size()>1 ) {
                 // Same column rule as the global task: 0 or 1 icon gives one column, even counts
                 // four, odd counts three.
-                int type = socialMediaList.size() % 2;
-                if (type == 0) {
+                if (socialMediaList.size() % 2 == 0) {
                     socialIconsList.setLayoutManager(new GridLayoutManager(context, 4));
                 } else
                     socialIconsList.setLayoutManager(new GridLayoutManager(context, 3));
@@ -678,13 +677,13 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
 
 
             PackageManager manager = context.getPackageManager();
-            PackageInfo Info = null;
+            PackageInfo packageInfo = null;
             try {
-                Info = manager.getPackageInfo(context.getPackageName(), 0);
+                packageInfo = manager.getPackageInfo(context.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            String version = Info.versionName;
+            String version = packageInfo.versionName;
             txtAppVersion.setText(getString(R.string.lbl_app_version)+version);
 
         }
@@ -893,7 +892,7 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
 
                             // Keeps only the digits for the dialer, so "(312) 555-0100" becomes
                             // "3125550100". The visible text keeps its original formatting.
-                            mobileNo1 = storePhoneNumber != null ? storePhoneNumber.replaceAll("\\D+", "") : "";
+                            mobileNo = storePhoneNumber != null ? storePhoneNumber.replaceAll("\\D+", "") : "";
                         }
                     }
                     else  if(key.equalsIgnoreCase("SocialMediaSettings"))
@@ -907,33 +906,33 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
 
                             for (int i=0;i<urlListAry.size();i++)
                             {
-                                JsonObject companySettingObj1 = urlListAry.get(i).getAsJsonObject();
+                                JsonObject urlEntryObj = urlListAry.get(i).getAsJsonObject();
 
                                 String sectionTitle = null;
                                 try {
-                                    sectionTitle = companySettingObj1.get("Title").getAsString();
+                                    sectionTitle = urlEntryObj.get("Title").getAsString();
                                 }catch(Exception ex){ex.printStackTrace();}
 
                                 String url = null;
                                 try {
-                                    url = companySettingObj1.get("Value").getAsString();
+                                    url = urlEntryObj.get("Value").getAsString();
                                 }catch(Exception ex){ex.printStackTrace();}
 
                                 String sequenceNumber = null;
                                 try {
-                                    sequenceNumber = companySettingObj1.get("SequenceNumber").getAsString();
+                                    sequenceNumber = urlEntryObj.get("SequenceNumber").getAsString();
                                 }catch(Exception ex){ex.printStackTrace();}
 
                                 String imgUrl = null;
                                 try {
-                                    imgUrl = companySettingObj1.get("ImageURL").getAsString();
+                                    imgUrl = urlEntryObj.get("ImageURL").getAsString();
                                 }catch(Exception ex){ex.printStackTrace();}
 
                                 String socalMedia=null;
 
                                 try {
 
-                                    socalMedia = companySettingObj1.get("IsSocialMedia").getAsString();
+                                    socalMedia = urlEntryObj.get("IsSocialMedia").getAsString();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     // A missing or null IsSocialMedia counts as "false", so the
@@ -1006,8 +1005,7 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
                 // Grid width follows the icon count: 0 or 1 icon gives one column, an even count
                 // four columns and an odd count three. For example, 6 icons lay out as 4 + 2 and 5
                 // icons as 3 + 2.
-                int type = socialMediaList.size() % 2;
-                if (type == 0) {
+                if (socialMediaList.size() % 2 == 0) {
                     socialIconsList.setLayoutManager(new GridLayoutManager(context, 4));
                 } else
                     socialIconsList.setLayoutManager(new GridLayoutManager(context, 3));
@@ -1028,13 +1026,13 @@ public class DynimicContactActivity extends BaseActivity implements View.OnClick
 
 
             PackageManager manager = context.getPackageManager();
-            PackageInfo Info = null;
+            PackageInfo packageInfo = null;
             try {
-                Info = manager.getPackageInfo(context.getPackageName(), 0);
+                packageInfo = manager.getPackageInfo(context.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            String version = Info.versionName;
+            String version = packageInfo.versionName;
             txtAppVersion.setText(getString(R.string.lbl_app_version)+" "+version);
 
         }

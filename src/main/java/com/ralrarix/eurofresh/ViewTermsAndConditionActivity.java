@@ -181,9 +181,9 @@ public class ViewTermsAndConditionActivity extends Activity implements View.OnCl
             }
 
 
-            String showError = Utility.showError(error, context);
-            if (showError != null) {
-                AlertUtil.showInfoDialog(context, showError);
+            String errorMessage = Utility.showError(error, context);
+            if (errorMessage != null) {
+                AlertUtil.showInfoDialog(context, errorMessage);
             }
 
         }
@@ -264,9 +264,9 @@ public class ViewTermsAndConditionActivity extends Activity implements View.OnCl
             }
 
 
-            String showError = Utility.showError(error, context);
-            if (showError != null) {
-                AlertUtil.showInfoDialog(context, showError);
+            String errorMessage = Utility.showError(error, context);
+            if (errorMessage != null) {
+                AlertUtil.showInfoDialog(context, errorMessage);
             }
 
         }

@@ -54,10 +54,8 @@ import com.ralrarix.eurofresh.models.ResponseLogin;
 import com.ralrarix.eurofresh.view.CustomTypefaceSpan;
 import com.ralrarix.eurofresh.webapi.PetesFreshApiService;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Locale;
 
 import retrofit.RetrofitError;
 
@@ -210,9 +208,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 
     private void updateLabel() {
-
-        String myFormat = "MM/dd/yy";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
     }
 
 
@@ -422,7 +417,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
             String zipcode = TextUtils.isEmpty(edt_zip.getText().toString().trim()) ? "" : edt_zip.getText().toString().trim();
             String emailid = edt_email.getText().toString().trim();
             String userpin = edt_pin.getText().toString().trim();
-            String confirmpin = edt_confirm_pin.getText().toString().trim();
             requestRegisterUser = new RequestRegisterUser();
             requestRegisterUser.setUserName(emailid);
             requestRegisterUser.setPassword(userpin);
@@ -589,8 +583,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                     PrefUtils.setUser(context, login);
                     PrefUtils.setPrefUserPIN(context, edt_pin.getText().toString());
 
-                    Intent intent_bioMatrics = new Intent(context, HomeActivity.class);
-                    startActivity(intent_bioMatrics);
+                    Intent intent_home = new Intent(context, HomeActivity.class);
+                    startActivity(intent_home);
                     finish();
 
                 } else {
@@ -664,7 +658,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 
         @Override
-        public void onSuccess(ResponseGetClientStore login) {
+        public void onSuccess(ResponseGetClientStore response) {
             if (progressbarfull != null) {
                 try {
                     progressbarfull.dismiss();
@@ -675,11 +669,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-            if (login.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
+            if (response.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
                 stringArrayAdapter = new ArrayList<String>();
-                getClientStoresArrayList = login.getGetClientStores();
-                for (int i = 0; i < login.getGetClientStores().size(); i++) {
-                    stringArrayAdapter.add(login.getGetClientStores().get(i).getClientStoreName());
+                getClientStoresArrayList = response.getGetClientStores();
+                for (int i = 0; i < response.getGetClientStores().size(); i++) {
+                    stringArrayAdapter.add(response.getGetClientStores().get(i).getClientStoreName());
                 }
 
                 if (stringArrayAdapter != null && stringArrayAdapter.size() == 1) {
@@ -691,8 +685,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 }
             } else {
                 try {
-                    if (login.getErrorMessage().getErrorDetails() != null && !login.getErrorMessage().getErrorDetails().equalsIgnoreCase("")) {
-                        AlertUtil.showInfoDialog(context, login.getErrorMessage().getErrorDetails());
+                    if (response.getErrorMessage().getErrorDetails() != null && !response.getErrorMessage().getErrorDetails().equalsIgnoreCase("")) {
+                        AlertUtil.showInfoDialog(context, response.getErrorMessage().getErrorDetails());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -702,11 +696,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
         @Override
         protected com.ralrarix.eurofresh.async.Result<ResponseGetClientStore> doInBackground(Void... params) {
-            CommonPostRequest requestLogin = new CommonPostRequest();
+            CommonPostRequest commonPostRequest = new CommonPostRequest();
             if ("GreenHills".equals("BuyForLess") || "GreenHills".equals("SmartSaver"))
-                return PetesFreshApiService.getInstance().getClientStoreByClientApp(requestLogin);
+                return PetesFreshApiService.getInstance().getClientStoreByClientApp(commonPostRequest);
             else
-                return PetesFreshApiService.getInstance().getClientStore(requestLogin);
+                return PetesFreshApiService.getInstance().getClientStore(commonPostRequest);
         }
     }
 

@@ -62,10 +62,8 @@ import com.ralrarix.eurofresh.models.ValidateMemberNumberResponse;
 import com.ralrarix.eurofresh.view.CustomTypefaceSpan;
 import com.ralrarix.eurofresh.webapi.PetesFreshApiService;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Locale;
 
 import retrofit.RetrofitError;
 
@@ -319,7 +317,7 @@ public class RegisterWithMyCardActivity extends Activity implements View.OnClick
 
     private void applyCustomFontToSpinner() {
         // Initialize the Typefaces from the asset manager
-        Typeface robotoBoldTf = Typeface.createFromAsset(getAssets(), "AvenirLTStd_Book.otf");
+        Typeface bookTf = Typeface.createFromAsset(getAssets(), "AvenirLTStd_Book.otf");
         Typeface obliqueTf = Typeface.createFromAsset(getAssets(), "avenir_book_oblique.otf");
         SpannableStringBuilder mNewTitle = new SpannableStringBuilder("Birthday" + " (For Special Offers)");
         int boldStart = 0;
@@ -327,17 +325,14 @@ public class RegisterWithMyCardActivity extends Activity implements View.OnClick
         int obliqueStart = boldEnd;
         int obliqueEnd = obliqueStart + " (For Special Offers)".length();
         // Apply the custom typefaces and colors
-        mNewTitle.setSpan(new CustomTypefaceSpan("", robotoBoldTf), boldStart, boldEnd, 34);
-        mNewTitle.setSpan(new CustomTypefaceSpan("", obliqueTf), obliqueStart, obliqueEnd, 34);
+        mNewTitle.setSpan(new CustomTypefaceSpan("", bookTf), boldStart, boldEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        mNewTitle.setSpan(new CustomTypefaceSpan("", obliqueTf), obliqueStart, obliqueEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mNewTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.black)), boldStart, boldEnd, 0);
-        mNewTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_gray)), obliqueStart, obliqueEnd, 33);
+        mNewTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_gray)), obliqueStart, obliqueEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         txt_birthday.setText(mNewTitle);
     }
 
     private void updateLabel() {
-
-        String myFormat = "MM/dd/yy";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
     }
 
     public Spannable getSpannableString(String datastring) {
@@ -349,7 +344,7 @@ public class RegisterWithMyCardActivity extends Activity implements View.OnClick
 
     public void getSpannableStringForEmail() {
         // Initialize the Typefaces from the asset manager
-        Typeface robotoBoldTf = Typeface.createFromAsset(getAssets(), "AvenirLTStd_Book.otf");
+        Typeface bookTf = Typeface.createFromAsset(getAssets(), "AvenirLTStd_Book.otf");
         Typeface obliqueTf = Typeface.createFromAsset(getAssets(), "avenir_book_oblique.otf");
         SpannableStringBuilder mNewTitle = new SpannableStringBuilder("Email*" + " (This will be your usrername)");
         int boldStart = 0;
@@ -357,10 +352,10 @@ public class RegisterWithMyCardActivity extends Activity implements View.OnClick
         int obliqueStart = boldEnd;
         int obliqueEnd = obliqueStart + " (This will be your usrername)".length();
         // Apply the custom typefaces and colors
-        mNewTitle.setSpan(new CustomTypefaceSpan("", robotoBoldTf), boldStart, boldEnd, 34);
-        mNewTitle.setSpan(new CustomTypefaceSpan("", obliqueTf), obliqueStart, obliqueEnd, 34);
+        mNewTitle.setSpan(new CustomTypefaceSpan("", bookTf), boldStart, boldEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        mNewTitle.setSpan(new CustomTypefaceSpan("", obliqueTf), obliqueStart, obliqueEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mNewTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), boldEnd - 1, boldEnd, 0);
-        mNewTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_gray)), obliqueStart, obliqueEnd, 33);
+        mNewTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_gray)), obliqueStart, obliqueEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         txt_email.setText(mNewTitle);
     }
 
@@ -557,10 +552,10 @@ public class RegisterWithMyCardActivity extends Activity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == KEY_SCAN_BARCODE && resultCode == KEY_SCAN_BARCODE) {
-            String basicKey = data.getStringExtra("cardNumber");
-            if (basicKey != null) {
-                edt_confirm_cardnumber.setText(basicKey);
-                edt_cardnumber.setText(basicKey);
+            String scannedCardNumber = data.getStringExtra("cardNumber");
+            if (scannedCardNumber != null) {
+                edt_confirm_cardnumber.setText(scannedCardNumber);
+                edt_cardnumber.setText(scannedCardNumber);
                 edt_cardnumber.setError(null);
                 edt_confirm_cardnumber.setError(null);
                 isCardValid = true;
@@ -588,12 +583,12 @@ public class RegisterWithMyCardActivity extends Activity implements View.OnClick
                 });
             }
 
-            String memberNumber = edt_email.getText().toString().trim();
+            String username = edt_email.getText().toString().trim();
             String customerId = "1";
             String password = edt_pin.getText().toString().trim();
 
             final RequestLogin json = new RequestLogin();
-            json.setUserName(memberNumber);
+            json.setUserName(username);
             json.setPassword(password);
             json.setDeviceInfo(PrefUtils.getPrefDeviceToken(context));
             json.setDeviceId(Utility.device_id);
@@ -693,7 +688,6 @@ public class RegisterWithMyCardActivity extends Activity implements View.OnClick
         public registerAsync() {
             String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             String cardNum = edt_cardnumber.getText().toString().trim();
-            String confirmCardNum = edt_confirm_cardnumber.getText().toString().trim();
             String memberNum;
             if (cardNum.length() == 11 && "GreenHills".equals("Baeslers")) {
                 memberNum = cardNum +"0";
@@ -708,7 +702,6 @@ public class RegisterWithMyCardActivity extends Activity implements View.OnClick
             }
             String emailId = edt_email.getText().toString().trim();
             String pin = edt_pin.getText().toString().trim();
-            String confirmPIN = edt_confirm_pin.getText().toString().trim();
             RequestRegisterNewUser request = new RequestRegisterNewUser();
             request.setMemberNumber(memberNum);
             request.setUserName(emailId);

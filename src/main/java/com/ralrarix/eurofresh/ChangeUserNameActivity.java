@@ -108,7 +108,7 @@ public class ChangeUserNameActivity extends Activity implements View.OnClickList
             // This progress dialog cannot be cancelled and does not dim the screen. It blocks
             // input until onSuccess or onFailure dismisses it.
             progressbarfull = new Dialog(context);
-            progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             progressbarfull.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressbarfull.setContentView(R.layout.full_process_dialog);
             progressbarfull.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -142,7 +142,7 @@ public class ChangeUserNameActivity extends Activity implements View.OnClickList
         }
 
         @Override
-        public void onSuccess(CommonResponse responseLogin) {
+        public void onSuccess(CommonResponse response) {
             if (progressbarfull != null) {
                 try {
                     progressbarfull.dismiss();
@@ -156,18 +156,18 @@ public class ChangeUserNameActivity extends Activity implements View.OnClickList
 
             // Error code "1" means success. The stored user takes the field's current text, which
             // matches what was sent unless the field changed in between.
-            if (responseLogin.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
+            if (response.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
                 Utility.trackEvent("Change User Name", "UserName changed successfully", "UserName changed successfully");
-                ResponseLogin responseLogin1 = PrefUtils.getUser(context);
-                responseLogin1.setUsername(edt_new_username.getText().toString());
-                PrefUtils.setUser(context, responseLogin1);
+                ResponseLogin user = PrefUtils.getUser(context);
+                user.setUsername(edt_new_username.getText().toString());
+                PrefUtils.setUser(context, user);
                 createInfoDialogWithDirectLoginActivity(context, getString(R.string.username_changed_successdully));
             } else {
                 // For any other code, the server's details are shown only when they are non-empty.
                 // Exceptions here, such as a null error object, are only logged.
                 try {
-                    if (responseLogin.getErrorMessage().getErrorDetails() != null && !responseLogin.getErrorMessage().getErrorDetails().equalsIgnoreCase(""))
-                        AlertUtil.showInfoDialog(context, responseLogin.getErrorMessage().getErrorDetails());
+                    if (response.getErrorMessage().getErrorDetails() != null && !response.getErrorMessage().getErrorDetails().equalsIgnoreCase(""))
+                        AlertUtil.showInfoDialog(context, response.getErrorMessage().getErrorDetails());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -70,9 +70,7 @@ public class ForgotPinActivity extends Activity implements View.OnClickListener{
 
             case R.id.txt_btn_save:
                 Utility.trackEvent(this.getClass().getSimpleName(), "Press on save", "save to forgot password");
-                boolean checkValidation;
-                checkValidation=checkValidation();
-                if(checkValidation){
+                if(checkValidation()){
                     new ForgotPinAsync().execute();
                 }
                 break;
@@ -110,15 +108,15 @@ public class ForgotPinActivity extends Activity implements View.OnClickListener{
     public class ForgotPinAsync extends BaseRestAsyncTask<Void,CommonResponse> {
 
         Dialog progressbarfull;
-        RequestForgotPassword requestUpdateProfile;
+        RequestForgotPassword requestForgotPassword;
 
         /**
          * Reads the email when the task is built in the click handler on the main thread, before
          * execute.
          */
         public ForgotPinAsync(){
-            requestUpdateProfile = new RequestForgotPassword();
-            requestUpdateProfile.setUserName(edt_email.getText().toString().trim());
+            requestForgotPassword = new RequestForgotPassword();
+            requestForgotPassword.setUserName(edt_email.getText().toString().trim());
         }
 
         @Override
@@ -137,7 +135,7 @@ public class ForgotPinActivity extends Activity implements View.OnClickListener{
 
         @Override
         protected Result<CommonResponse> doInBackground(Void... params) {
-            return  PetesFreshApiService.getInstance().forgotPin(requestUpdateProfile);
+            return  PetesFreshApiService.getInstance().forgotPin(requestForgotPassword);
         }
 
         @Override

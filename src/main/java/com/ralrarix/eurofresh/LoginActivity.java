@@ -93,8 +93,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         txt_btn_forgot_pin.setOnClickListener(this);
 
         // The link look is made by wrapping the localized text in an HTML underline tag.
-        String text_terms_and_conditions = "<u>" + getString(R.string.forgot_pin) + "</u>";
-        txt_btn_forgot_pin.setText(Html.fromHtml(text_terms_and_conditions));
+        String text_forgot_pin = "<u>" + getString(R.string.forgot_pin) + "</u>";
+        txt_btn_forgot_pin.setText(Html.fromHtml(text_forgot_pin));
 
         txt_btn_signin = (TextView) findViewById(R.id.txt_btn_signin);
         txt_btn_signin.setOnClickListener(this);
@@ -102,8 +102,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         txt_btn_register = (TextView) findViewById(R.id.txt_btn_register);
         txt_btn_register.setOnClickListener(this);
 
-        String text_terms_and_conditions_signup = getString(R.string.new_user) + "<u>" + getString(R.string.register_here) + "</u>";
-        txt_btn_register.setText(Html.fromHtml(text_terms_and_conditions_signup));
+        String text_signup = getString(R.string.new_user) + "<u>" + getString(R.string.register_here) + "</u>";
+        txt_btn_register.setText(Html.fromHtml(text_signup));
 
         linLocalization = (LinearLayout)findViewById(R.id.linLocalization);
         linLocalization.setVisibility(View.GONE);
@@ -157,8 +157,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         // button. The Done event is consumed even when validation fails.
         edt_pin.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (checkValidation())
                         new loginAsync().execute();
                     return true;
@@ -244,8 +244,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 startActivity(intnt);
                 break;
             case R.id.txt_btn_registerwith_card:
-                Intent MyCardintent = new Intent(context, RegisterWithMyCardActivity.class);
-                startActivity(MyCardintent);
+                startActivity(new Intent(context, RegisterWithMyCardActivity.class));
                 break;
             case R.id.txt_btn_register:
                 Utility.trackEvent(getClass().getSimpleName(), "Register", "Press On Register");
@@ -273,8 +272,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.txt_btn_location:
                 Utility.trackEvent(getClass().getSimpleName(), "Location", "Press on location tab in login screen");
-                Intent intent1 = new Intent(context, LocationWithoutLoginActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(context, LocationWithoutLoginActivity.class));
                 break;
             case R.id.txt_btn_weekly_ad:
                 Utility.trackEvent(getClass().getSimpleName(), "Weekly Ad Before Login", "Press on weekly ad before login in login screen");
@@ -453,10 +451,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                 JsonObject jsonobj = success.getAsJsonObject();
                 for (Map.Entry<String, JsonElement> entry : jsonobj.entrySet()) {
-                    String keyListView = entry.getKey();
-                    Log.v("list key", keyListView);
+                    String key = entry.getKey();
+                    Log.v("list key", key);
 
-                    if (keyListView.equalsIgnoreCase("CompanySettings") && entry.getValue().isJsonObject()) {
+                    if (key.equalsIgnoreCase("CompanySettings") && entry.getValue().isJsonObject()) {
 
                         JsonObject jobj = entry.getValue().getAsJsonObject();
 
@@ -705,8 +703,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         check_remember_me.setText(resources.getString(R.string.remember_me));
         txt_btn_forgot_pin.setText(Html.fromHtml("<u>" + resources.getString(R.string.forgot_pin) + "</u>"));
         txt_btn_signin.setText(resources.getString(R.string.sign_in));
-        String text_terms_and_conditions_signup = resources.getString(R.string.new_user) + "<u>" + resources.getString(R.string.register_here) + "</u>";
-        txt_btn_register.setText(Html.fromHtml(text_terms_and_conditions_signup));
+        String text_signup = resources.getString(R.string.new_user) + "<u>" + resources.getString(R.string.register_here) + "</u>";
+        txt_btn_register.setText(Html.fromHtml(text_signup));
         txt_btn_registerwith_card.setText(Utility.appName.equals(Utility.Kesslers) ? resources.getString(R.string.lbl_pump_card)
                 : resources.getString(R.string.lbl_link_with) + resources.getString(R.string.app_name) + resources.getString(R.string.lbl_reward_card));
         txt_btn_location.setText(resources.getString(R.string.locations));

@@ -59,7 +59,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
     int position;
     int requestCode;
     RecyclerView couponList;
-    ArrayList<ProductSearchCouponDetailsResponse.CouponsInfo> getProductCategories;
+    ArrayList<ProductSearchCouponDetailsResponse.CouponsInfo> coupons;
     CouponProductListAdapter1 couponProductListAdapter;
     LinearLayout couponListContainer;
     /**
@@ -96,7 +96,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
         context = this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
-        getProductCategories = new ArrayList<>();
+        coupons = new ArrayList<>();
         productInfo = (SearchProductInfoResponse.ProductInfo) getIntent().getSerializableExtra("productSearch");
         // Defaults to 0 when the extra is absent. sendToNextScreen and onBackPressed choose their
         // behaviour by comparing this with KEY_SHOPPING_PRODUCT_DETAILS.
@@ -159,7 +159,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
             }
         }
         // These callbacks are passed to the coupon adapter. Every position they receive indexes
-        // getProductCategories, the same list the adapter shows.
+        // coupons, the same list the adapter shows.
         setAddToCardInterface(new addToCardInterface() {
             @Override
             public void addToCardProduct(int position) {
@@ -167,7 +167,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
                 Utility.trackEvent(ProductSearchDetailsActivity.this.getClass().getSimpleName(), "Add To Card", "Press on add To Card");
                 // The request copies the coupon's own fields. The member number, first name and
                 // token come from the stored user.
-                ProductSearchCouponDetailsResponse.CouponsInfo details = getProductCategories.get(position);
+                ProductSearchCouponDetailsResponse.CouponsInfo details = coupons.get(position);
                 RequestAddToCardProduct Product = new RequestAddToCardProduct();
                 Product.setOfferId(details.getSSNewsId());
                 Product.setCategoryId(details.getNewsCategoryId());
@@ -190,7 +190,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
             public void removeProduct(int position) {
                 Utility.trackEvent(ProductSearchDetailsActivity.this.getClass().getSimpleName(), "Remove From List", "Press on remove from list");
                 isCouponChange = true;
-                ProductSearchCouponDetailsResponse.CouponsInfo details = getProductCategories.get(position);
+                ProductSearchCouponDetailsResponse.CouponsInfo details = coupons.get(position);
                 // The coupon id is preferred, with SSNewsId as the fallback. If both are missing,
                 // an empty id is still sent.
                 String CouponId = "";
@@ -205,7 +205,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
             @Override
             public void openDetails(int position) {
                 Intent intent = new Intent(context, SearchProductCouponDetailsActivity.class);
-                intent.putExtra("Details", getProductCategories.get(position));
+                intent.putExtra("Details", coupons.get(position));
                 // The detail screen sends this position back, and onActivityResult uses it to
                 // update the same row.
                 intent.putExtra("position", position);
@@ -271,24 +271,24 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
                 new SearchProductAddRemoveQuantity(requestData, 0).execute();
                 break;
             case R.id.txt_btn_remove:
-                RequestAddedProductQuantity requestData1 = new RequestAddedProductQuantity();
+                RequestAddedProductQuantity removeRequestData = new RequestAddedProductQuantity();
                 if (productInfo.getIsChecked() != null && !productInfo.getIsChecked().equalsIgnoreCase("")) {
-                    requestData1.setIsChecked(productInfo.getIsChecked());
+                    removeRequestData.setIsChecked(productInfo.getIsChecked());
                 } else {
-                    requestData1.setIsChecked("0");
+                    removeRequestData.setIsChecked("0");
                 }
-                requestData1.setProductId(productInfo.getProductId());
-                requestData1.setQuantity(String.valueOf(currentQuantity));
-                requestData1.setUserAddedItem("0");
+                removeRequestData.setProductId(productInfo.getProductId());
+                removeRequestData.setQuantity(String.valueOf(currentQuantity));
+                removeRequestData.setUserAddedItem("0");
                 if (productInfo.getMyCartProductId() != null && !productInfo.getMyCartProductId().equalsIgnoreCase("")) {
-                    requestData1.setMyCartProductId(productInfo.getMyCartProductId());
+                    removeRequestData.setMyCartProductId(productInfo.getMyCartProductId());
                 } else {
-                    requestData1.setMyCartProductId("0");
+                    removeRequestData.setMyCartProductId("0");
                 }
-                requestData1.setUserToken(PrefUtils.getPrefUserToken(context));
+                removeRequestData.setUserToken(PrefUtils.getPrefUserToken(context));
                 // The current quantity is still sent with a remove request.
-                requestData1.setIsRemoveProductFromMyCart("1");
-                new SearchProductAddRemoveQuantity(requestData1, 1).execute();
+                removeRequestData.setIsRemoveProductFromMyCart("1");
+                new SearchProductAddRemoveQuantity(removeRequestData, 1).execute();
                 break;
         }
     }
@@ -317,7 +317,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
             // The dialog uses a transparent background and no dimming, so only the layout's
             // progress view covers the screen.
             progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(
-                    0));
+                    android.graphics.Color.TRANSPARENT));
             // Android requires window features to be requested before content is set, so this must
             // stay ahead of setContentView.
             progressbarfull.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -384,7 +384,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
                     }
 
                     // When the product is added, its coupons are added too, starting with the first one
-                    if (getProductCategories.size() > 0) {
+                    if (coupons.size() > 0) {
                         // A remove returns directly and does not touch the coupons. An add hands
                         // control to AddToCardAsync, which calls sendToNextScreen after the last
                         // coupon.
@@ -417,7 +417,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
 
     /**
      * Actions the coupon adapter triggers on a row. Each position is an index into
-     * getProductCategories.
+     * coupons.
      */
     public interface addToCardInterface {
         void addToCardProduct(int position);
@@ -451,7 +451,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
             super.onPreExecute();
             progressbarfull = new Dialog(context);
             progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(
-                    0));
+                    android.graphics.Color.TRANSPARENT));
             progressbarfull.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressbarfull
                     .setContentView(R.layout.full_process_dialog);
@@ -496,7 +496,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
                 Utility.trackEvent("Product Search Details Page", "Product " + productTitle + "is removed", "Product is removed");
                 // The item is the one the adapter holds, so changing it and notifying updates the
                 // visible row.
-                getProductCategories.get(position).setIsInCart("false");
+                coupons.get(position).setIsInCart("false");
                 couponProductListAdapter.notifyDataSetChanged();
                 Utility.setIsItemChanged();
             } else {
@@ -536,7 +536,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
             super.onPreExecute();
             progressbarfull = new Dialog(context);
             progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(
-                    0));
+                    android.graphics.Color.TRANSPARENT));
             progressbarfull.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressbarfull
                     .setContentView(R.layout.full_process_dialog);
@@ -579,7 +579,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
             }
 
             if (data.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
-                getProductCategories.get(position).setIsInCart("true");
+                coupons.get(position).setIsInCart("true");
                 couponProductListAdapter.notifyDataSetChanged();
                 Utility.trackEvent("Product Search Details Page", "Product " + requestAddToCardProduct.getTitle() + "is added", "Product is added");
 
@@ -589,7 +589,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
                     // reaches 3, which is not less than the size, the flag is cleared and the
                     // screen moves on.
                     currentCouponCount = currentCouponCount + 1;
-                    if (getProductCategories.size() > currentCouponCount) {
+                    if (coupons.size() > currentCouponCount) {
                         addToCardInterface.addToCardProduct(currentCouponCount);
                     } else {
                         isClearAllItem = false;
@@ -631,7 +631,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
             super.onPreExecute();
             progressbarfull = new Dialog(context);
             progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(
-                    0));
+                    android.graphics.Color.TRANSPARENT));
             progressbarfull.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressbarfull
                     .setContentView(R.layout.full_process_dialog);
@@ -677,7 +677,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
                 if (data.getCouponsInfo().size() > 0) {
                     // The response list replaces the field and is also the adapter's list. Later
                     // setIsInCart calls on its items therefore show after notifyDataSetChanged.
-                    getProductCategories = data.getCouponsInfo();
+                    coupons = data.getCouponsInfo();
                     couponProductListAdapter = new CouponProductListAdapter1(context, data.getCouponsInfo(), addToCardInterface);
                     couponList.setAdapter(couponProductListAdapter);
                     couponListContainer.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
             // The result code equals the request constant, and the caller is expected to compare
             // against it. The coupon list is also saved to preferences before finishing.
             setResult(Utility.KEY_SHOPPING_PRODUCT_DETAILS, intent);
-            PrefUtils.setProductCategories(context, getProductCategories);
+            PrefUtils.setProductCategories(context, coupons);
             finish();
         } else {
             if (productInfo.getIsInCart().equalsIgnoreCase("false")) {
@@ -742,10 +742,10 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
             // code. Any other result leaves the list as it is.
             if (resultCode == Utility.KEY_SHOPPING_COUPON_DETAILS_CODE) {
                 isCouponChange = true;
-                String isCouponChanged = data.getStringExtra("isAddRemoveToCard");
+                String isInCart = data.getStringExtra("isAddRemoveToCard");
                 int position = data.getIntExtra("position", -1);
                 // The returned string is stored as the coupon's in-cart value as-is.
-                getProductCategories.get(position).setIsInCart(isCouponChanged);
+                coupons.get(position).setIsInCart(isInCart);
                 couponProductListAdapter.notifyDataSetChanged();
             }
         }
@@ -764,7 +764,7 @@ public class ProductSearchDetailsActivity extends Activity implements View.OnCli
             intent.putExtra("action", actionName);
             intent.putExtra("isCouponChange", isCouponChange);
             setResult(Utility.KEY_SHOPPING_PRODUCT_DETAILS, intent);
-            PrefUtils.setProductCategories(context, getProductCategories);
+            PrefUtils.setProductCategories(context, coupons);
         } else {
             // Other callers receive the displayed quantity and in-cart state under
             // KEY_PRODUCT_SEARCH_DETAILS_CODE. A static flag is also raised for the shopping

@@ -116,7 +116,7 @@ public class CouponDetailsActivity extends Activity implements View.OnClickListe
 		{
 			txtProductOff.setTextSize(TypedValue.COMPLEX_UNIT_PT,7);
 		       RelativeLayout.LayoutParams parms = (RelativeLayout.LayoutParams) txtProductOff.getLayoutParams();
-		       parms.width = (int) Utility.dpToPx(context,90);
+		       parms.width = Utility.dpToPx(context,90);
 			txtProductOff.setLayoutParams(parms);
 		}
 		setTextViewDrawableColor(txtProductOff, R.color.app_green);
@@ -242,7 +242,7 @@ public class CouponDetailsActivity extends Activity implements View.OnClickListe
 				txtProductName.setVisibility(View.GONE);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
 						txtProductTitle.getLayoutParams();
-				params.setMargins(0, (int)
+				params.setMargins(0,
 						Utility.dpToPx(context, 20), 0, 0);
 				txtProductTitle.setLayoutParams(params);
 			}
@@ -332,8 +332,7 @@ public class CouponDetailsActivity extends Activity implements View.OnClickListe
 					requestAddToCardProduct.setExpiresOn(specials.getExpiresOn());
 					requestAddToCardProduct.setUPC("");
 					requestAddToCardProduct.setUserToken(PrefUtils.getPrefUserToken(context));
-					AddToCardAsync addToCrdAsync2 = new AddToCardAsync(requestAddToCardProduct);
-					addToCrdAsync2.execute();
+					new AddToCardAsync(requestAddToCardProduct).execute();
 					}
 				}
 			});
@@ -422,7 +421,7 @@ public class CouponDetailsActivity extends Activity implements View.OnClickListe
 			// transparent background and cleared dim flag keep the screen behind visible.
 			progressbarfull = new Dialog(context);
 			progressbarfull.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			// The no-title feature must be requested before setContentView. Dialog throws if a
 			// feature is requested after content is set.
 			progressbarfull.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -520,7 +519,7 @@ public class CouponDetailsActivity extends Activity implements View.OnClickListe
 			super.onPreExecute();
 			progressbarfull = new Dialog(context);
 			progressbarfull.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			progressbarfull.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressbarfull.setContentView(R.layout.full_process_dialog);
 			progressbarfull.getWindow().clearFlags(

@@ -67,7 +67,6 @@ public class MyCardActivity extends BaseActivity {
         txtTotalSaving = findViewById(R.id.txtTotalSaving);
 
         txtName.setText(PrefUtils.getUser(context).getFirstName() + " " + PrefUtils.getUser(context).getLastName());
-        String title = txtName.getText().toString().toUpperCase();
 
         txtSavingLbl = findViewById(R.id.txtSavingLbl);
         txtCongratsLbl = findViewById(R.id.txtCongratsLbl);
@@ -335,7 +334,6 @@ public class MyCardActivity extends BaseActivity {
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 }

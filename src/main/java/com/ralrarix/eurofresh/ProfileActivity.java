@@ -239,7 +239,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 			// Full-screen, non-cancelable and undimmed, this dialog blocks input until onSuccess
 			// or onFailure dismisses it.
 			progressbarfull = new Dialog(ProfileActivity.this.context);
-			progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressbarfull.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressbarfull.setContentView(R.layout.full_process_dialog);
 			progressbarfull.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -380,7 +380,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 			super.onPreExecute();
 
 			progressbarfull = new Dialog(ProfileActivity.this.context);
-			progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressbarfull.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressbarfull.setContentView(R.layout.full_process_dialog);
 			progressbarfull.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -498,7 +498,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 			super.onPreExecute();
 
 			progressbarfull = new Dialog(context);
-			progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressbarfull.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressbarfull.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			progressbarfull.setContentView(R.layout.full_process_dialog);
 			progressbarfull.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -594,7 +594,6 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 	public int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 		// This uses the logical density, as the platform does. At density 2, 100 dp gives 200 px.
-		int px = Math.round(dp * displayMetrics.density);
-		return px;
+		return Math.round(dp * displayMetrics.density);
 	}
 }

@@ -27,8 +27,6 @@ import com.ralrarix.eurofresh.models.GetMyCardAndSaveAmountDetails;
 import com.ralrarix.eurofresh.models.GetRewardsListResponse;
 import com.ralrarix.eurofresh.webapi.PetesFreshApiService;
 
-import java.io.Serializable;
-
 import retrofit.RetrofitError;
 
 public class RewardsActivity extends BaseActivity {
@@ -70,7 +68,6 @@ public class RewardsActivity extends BaseActivity {
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        int height = size.y;
         // finalWidth stays 0 if the conversion below throws. The adapter receives it either way.
         finalWidth=0;
         try {
@@ -95,8 +92,7 @@ public class RewardsActivity extends BaseActivity {
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     @Override
@@ -220,7 +216,7 @@ public class RewardsActivity extends BaseActivity {
                         Intent i = new Intent(context,RewardsDetailsActivity.class);
                         // The key "Details" must match what RewardsDetailsActivity reads. Each
                         // LMRewards item must be serializable for this extra to work.
-                        i.putExtra("Details",(Serializable)result.getLMRewards().get(position));
+                        i.putExtra("Details",result.getLMRewards().get(position));
                         startActivity(i);
 
                     }

@@ -122,20 +122,20 @@ public class SearchProductCouponDetailsActivity extends Activity implements View
 				 if(specials.getNewsCategoryId().equalsIgnoreCase("4")) {
 					 disclaimersConatinerDetails.setVisibility(View.VISIBLE);
 					 try {
-						 // For "Offer||Terms", a = "Offer" goes to the details and b = "Terms" to
+						 // For "Offer||Terms", "Offer" goes to the details and "Terms" to
 						 // the disclaimer. An empty part falls back to the whole string or hides
 						 // the disclaimer.
 						 if (specials.getDetails().indexOf("||") != -1) {
 
-							 String b = specials.getDetails().substring(specials.getDetails().indexOf("||") + 2, specials.getDetails().length());
-							 String a = specials.getDetails().substring(0, specials.getDetails().indexOf("||"));
-							 if (b != null && !b.equalsIgnoreCase("")) {
-								 disclaimersdetails.setText(b);
+							 String disclaimersText = specials.getDetails().substring(specials.getDetails().indexOf("||") + 2, specials.getDetails().length());
+							 String detailsText = specials.getDetails().substring(0, specials.getDetails().indexOf("||"));
+							 if (disclaimersText != null && !disclaimersText.equalsIgnoreCase("")) {
+								 disclaimersdetails.setText(disclaimersText);
 							 } else {
 								 disclaimersConatinerDetails.setVisibility(View.GONE);
 							 }
-							 if (a != null && !a.equalsIgnoreCase("")) {
-								 txtProductDetails.setText(a);
+							 if (detailsText != null && !detailsText.equalsIgnoreCase("")) {
+								 txtProductDetails.setText(detailsText);
 							 }else {
 								 txtProductDetails.setText(specials.getDetails());
 							 }
@@ -209,14 +209,14 @@ public class SearchProductCouponDetailsActivity extends Activity implements View
 				txtAddRemoveCoupon.setText(addToCardProduct);
 				// View.setBackground exists from API 16. Older devices need the deprecated
 				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					txtAddRemoveCoupon.setBackground(Utility.getDrawable(context, R.drawable.add_to_cart_btn_bg));
 				} else {
 					txtAddRemoveCoupon.setBackgroundDrawable(Utility.getDrawable(context, R.drawable.add_to_cart_btn_bg));
 				}
 			} else {
 				txtAddRemoveCoupon.setText(removeToCardProduct);
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					txtAddRemoveCoupon.setBackground(Utility.getDrawable(context, R.drawable.red_btn_bg));
 				} else {
 					txtAddRemoveCoupon.setBackgroundDrawable(Utility.getDrawable(context, R.drawable.red_btn_bg));
@@ -379,7 +379,7 @@ public class SearchProductCouponDetailsActivity extends Activity implements View
 			if (requestProductResponse.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
 				// Read by onBackPressed and the back button to return this change to the caller.
 				isAddRemoveToCard = "true";
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					txtAddRemoveCoupon.setBackground(Utility.getDrawable(context, R.drawable.red_btn_bg));
 				} else {
 					txtAddRemoveCoupon.setBackgroundDrawable(Utility.getDrawable(context, R.drawable.red_btn_bg));
@@ -467,7 +467,7 @@ public class SearchProductCouponDetailsActivity extends Activity implements View
 			if (removeProductResponse.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
 				Utility.trackEvent("Search product coupon details", "product " + productTitle + " is removed", "product is removed");
 				isAddRemoveToCard = "false";
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					txtAddRemoveCoupon.setBackground(Utility.getDrawable(context, R.drawable.add_to_cart_btn_bg));
 				} else {
 					txtAddRemoveCoupon.setBackgroundDrawable(Utility.getDrawable(context, R.drawable.add_to_cart_btn_bg));
@@ -517,7 +517,7 @@ public class SearchProductCouponDetailsActivity extends Activity implements View
 		if (background != null) {
 			// Context.getColor is available from API 23. Older versions use the deprecated
 			// Resources.getColor.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				background.setColorFilter(new PorterDuffColorFilter(getColor(color), PorterDuff.Mode.SRC_IN));
 			} else {
 				background.setColorFilter(new PorterDuffColorFilter(getResources().getColor(color), PorterDuff.Mode.SRC_IN));

@@ -208,9 +208,9 @@ public class BaseActivity extends AppCompatActivity {
      * even when optional entries (5, 11, 12) are left out, so rows shift but each case still
      * matches its item. Unknown ids leave intent null and nothing is scheduled.
      */
-    protected void openActivity(int position) {
+    protected void openActivity(int itemId) {
         Intent intent = null;
-        switch (position) {
+        switch (itemId) {
             case 1:
                 Utility.trackEvent("Sliding Drawer", "Home", "Press on home option");
                 Utility.currentSelectTab = 0;
@@ -233,20 +233,20 @@ public class BaseActivity extends AppCompatActivity {
                 // compared ignoring case.
                 if (PrefUtils.getPrefFlipDetails(context) != null
                         && PrefUtils.getPrefFlipDetails(context).getWeeklyAdType() != null) {
-                    String versionName = PrefUtils.getPrefFlipDetails(context).getWeeklyAdType();
-                    if (versionName.equalsIgnoreCase("Fenrolor")) {
+                    String weeklyAdType = PrefUtils.getPrefFlipDetails(context).getWeeklyAdType();
+                    if (weeklyAdType.equalsIgnoreCase("Fenrolor")) {
                         // These static fields carry the Fenrolor settings to WeeklyAdFlyerActivity
                         // and must be set before it starts.
                         fenrolor_access_token = PrefUtils.getPrefFlipDetails(context).getAccessToken();
                         fenrolor_defaultstoreid = PrefUtils.getPrefFlipDetails(context).getDefaultStoreID();
                         fenrolor_MerchantID = PrefUtils.getPrefFlipDetails(context).getMerchantID();
                         intent = new Intent(context, WeeklyAdFlyerActivity.class);
-                    } else if (versionName.equalsIgnoreCase("Gallery")) {
+                    } else if (weeklyAdType.equalsIgnoreCase("Gallery")) {
                         intent = new Intent(context, WeeklyAdActivity.class);
                         // Gallery and List both open WeeklyAdActivity; only this extra tells them
                         // apart.
                         intent.putExtra("Gallery", true);
-                    } else if (versionName.equalsIgnoreCase("List")) {
+                    } else if (weeklyAdType.equalsIgnoreCase("List")) {
                         intent = new Intent(context, WeeklyAdActivity.class);
                     } else {
                         intent = new Intent(context, WeeklyAdActivity.class);

@@ -217,9 +217,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.imgBarcode:
                 Utility.trackEvent(this.getClass().getSimpleName(),"Search product via barcode", "search to product via barcode");
-                Intent couponScreenIntent = new Intent(context, ScannerActivity.class);
-                couponScreenIntent.putExtra("hasCouponSearch", true);
-                startActivity(couponScreenIntent);
+                Intent scannerIntent = new Intent(context, ScannerActivity.class);
+                scannerIntent.putExtra("hasCouponSearch", true);
+                startActivity(scannerIntent);
                 break;
             case R.id.imgSearch:
                 // The text is not trimmed here, unlike the keyboard search action, so surrounding

@@ -59,7 +59,7 @@ public class FirstVersionActivity extends Activity implements View.OnClickListen
         setContentView(R.layout.activity_version_first);
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23 and switches the status-bar icons to
         // dark.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         getWindow().setBackgroundDrawableResource(R.mipmap.lewis_bg);
@@ -145,10 +145,10 @@ public class FirstVersionActivity extends Activity implements View.OnClickListen
                 break;
 
             case R.id.txt_btn_weekly_ad:
-                Intent intent2 = new Intent(context, WeeklyAdActivity.class);
-                intent2.putExtra("Gallery", true);
-                intent2.putExtra("WithoutLogin", true);
-                startActivity(intent2);
+                Intent weeklyAdIntent = new Intent(context, WeeklyAdActivity.class);
+                weeklyAdIntent.putExtra("Gallery", true);
+                weeklyAdIntent.putExtra("WithoutLogin", true);
+                startActivity(weeklyAdIntent);
                 break;
 
             case R.id.txt_btn_location:

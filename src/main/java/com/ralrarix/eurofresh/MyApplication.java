@@ -39,9 +39,9 @@ public class MyApplication extends MultiDexApplication
         mFirebaseAnalytics.setUserProperty("UserId",userId);
     }
 
-    public void trackScreenView(Activity screenName, String newScreenName)
+    public void trackScreenView(Activity activity, String newScreenName)
     {
-        mFirebaseAnalytics.setCurrentScreen(screenName, newScreenName, null /* class override */);
+        mFirebaseAnalytics.setCurrentScreen(activity, newScreenName, null /* class override */);
     }
 
     public void trackEvent(String screenName, String action,

@@ -25,7 +25,7 @@ public class SecondVersionActivity extends Activity {
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setStatusBarGradiant(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             activity.getResources().getDrawable(R.mipmap.lewis_bg);
             // setStatusBarColor and setNavigationBarColor take effect only while this flag is set.

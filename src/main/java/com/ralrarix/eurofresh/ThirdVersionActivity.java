@@ -326,7 +326,7 @@ public class ThirdVersionActivity extends Activity implements View.OnClickListen
     public void setStatusBarGradiant(Activity activity) {
         // @TargetApi only silences the lint check. This check is what keeps the Lollipop-only
         // window calls off older devices.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             Drawable background = activity.getResources().getDrawable(R.mipmap.lewis_bg);
             // Transparent bar colors only take effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
@@ -385,8 +385,8 @@ public class ThirdVersionActivity extends Activity implements View.OnClickListen
         }
 
         @Override
-        public void onFailure(RetrofitError arg0) {
-            arg0.printStackTrace();
+        public void onFailure(RetrofitError error) {
+            error.printStackTrace();
             // Nulling after dismiss means it is dismissed once. A dismiss that throws is only
             // logged, so the error dialog below still runs.
             if (progressbarfull != null) {
@@ -400,7 +400,7 @@ public class ThirdVersionActivity extends Activity implements View.OnClickListen
                 }
             }
             // A null message means no dialog is shown.
-            String errorMsg = Utility.showError(arg0, context);
+            String errorMsg = Utility.showError(error, context);
             if (errorMsg != null) {
                 AlertUtil.showInfoDialog(context, errorMsg);
             }
@@ -473,8 +473,8 @@ public class ThirdVersionActivity extends Activity implements View.OnClickListen
         }
 
         @Override
-        public void onFailure(RetrofitError arg0) {
-            arg0.printStackTrace();
+        public void onFailure(RetrofitError error) {
+            error.printStackTrace();
             if (progressbarfull != null) {
                 try {
                     progressbarfull.dismiss();
@@ -486,7 +486,7 @@ public class ThirdVersionActivity extends Activity implements View.OnClickListen
                 }
             }
             // The card-link flag and card lengths stay as they were when the request fails.
-            String errorMsg = Utility.showError(arg0, context);
+            String errorMsg = Utility.showError(error, context);
             if (errorMsg != null) {
                 AlertUtil.showInfoDialog(context, errorMsg);
             }

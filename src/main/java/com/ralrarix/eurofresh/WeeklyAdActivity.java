@@ -151,8 +151,8 @@ public class WeeklyAdActivity extends BaseActivity implements View.OnClickListen
         edt_search_product = (EditText) findViewById(R.id.edt_search_product);
         edt_search_product.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchToProduct(edt_search_product.getText().toString().trim());
                     return true;
                 }
@@ -238,7 +238,7 @@ public class WeeklyAdActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onSuccess(SearchProductInfoResponse getGiftItemsResult) {
+        public void onSuccess(SearchProductInfoResponse searchProductInfoResponse) {
             if (progressbarfull != null) {
                 try {
                     progressbarfull.dismiss();
@@ -251,16 +251,16 @@ public class WeeklyAdActivity extends BaseActivity implements View.OnClickListen
             }
             // Search results are stored in prefs before ProductSearchActivity starts, and the
             // field is cleared only on success.
-            if (getGiftItemsResult.getErrorMessage().getErrorCode().equalsIgnoreCase("0")) {
+            if (searchProductInfoResponse.getErrorMessage().getErrorCode().equalsIgnoreCase("0")) {
                 edt_search_product.setText("");
                 Intent intent = new Intent(context, ProductSearchActivity.class);
                 intent.putExtra("searchText", searchText);
-                PrefUtils.setPrefFilterResult(context, getGiftItemsResult.getProductInfo());
+                PrefUtils.setPrefFilterResult(context, searchProductInfoResponse.getProductInfo());
                 startActivity(intent);
             } else {
                 try {
-                    if (getGiftItemsResult.getErrorMessage().getErrorDetails() != null && !getGiftItemsResult.getErrorMessage().getErrorDetails().equalsIgnoreCase("")) {
-                        AlertUtil.showInfoDialog(context, getGiftItemsResult.getErrorMessage().getErrorDetails());
+                    if (searchProductInfoResponse.getErrorMessage().getErrorDetails() != null && !searchProductInfoResponse.getErrorMessage().getErrorDetails().equalsIgnoreCase("")) {
+                        AlertUtil.showInfoDialog(context, searchProductInfoResponse.getErrorMessage().getErrorDetails());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -324,7 +324,7 @@ public class WeeklyAdActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -347,7 +347,7 @@ public class WeeklyAdActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -157,7 +157,7 @@ public class HomeActivity extends TabActivity {
 
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
-            public void onTabChanged(String s) {
+            public void onTabChanged(String tabId) {
                 // Utility.currentSelectTab is static, so the selected tab survives this activity
                 // being recreated and is re-applied in onResume.
                 Utility.currentSelectTab = tabHost.getCurrentTab();

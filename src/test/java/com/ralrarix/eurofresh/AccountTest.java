@@ -55,11 +55,7 @@ public class AccountTest extends AppTest {
         type(change, R.id.edt_confirm_pin, "4321");
         tap(change, R.id.txt_btn_save);
         assertEquals("Your PIN has been changed.", dialogText());
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.edt_username, "demo@example.com");
-        type(login, R.id.edt_pin, "4321");
-        tap(login, R.id.txt_btn_signin);
-        assertEquals(HomeActivity.class, next(login).getClass());
+        assertEquals(HomeActivity.class, signIn("demo@example.com", "4321").getClass());
     }
 
     @Test

@@ -181,9 +181,14 @@ public abstract class AppTest {
 
     /** Signs a user of the server's data in (PIN 1234) and returns the screen it opens. */
     protected Activity signIn(String email) {
+        return signIn(email, "1234");
+    }
+
+    /** Signs a user in with that PIN through the sign-in screen and returns the screen it opens. */
+    protected Activity signIn(String email, String pin) {
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.edt_username, email);
-        type(login, R.id.edt_pin, "1234");
+        type(login, R.id.edt_pin, pin);
         tap(login, R.id.txt_btn_signin);
         return next(login);
     }
